@@ -1,0 +1,217 @@
+package br.com.jalsavex.util.filters;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Point;
+
+public class NativeFilter {
+
+	/**
+	 * Set only after the library loads; only renderWrap() checks it, so the other native methods
+	 * throw when called without it.
+	 */
+	private static boolean loaded = false;
+
+	static {
+		try {
+			System.loadLibrary( "Effects" );
+			loaded = true;
+		} catch ( Exception e ) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Reads the bitmap's pixels, runs one native effect over them in place and writes them back,
+	 * so the bitmap must be mutable. Branch order matters: effectColor wins over drawable, and
+	 * effects with neither go to the generic native apply by id.
+	 */
+	public static void apply( Bitmap bmp, EFFECT efeito, Resources res ) {
+		int larguraBitmap = bmp.getWidth();
+		int alturaBitmap = bmp.getHeight();
+		// RESET leaves the bitmap untouched and skips the pixel copy.
+		if ( efeito == EFFECT.RESET )
+			return;
+		// Width times height ints; a large bitmap makes a large array, e.g. 2000x1500 gives
+		// 3,000,000 ints, about 12 MB.
+		int[] srcArray = new int[ larguraBitmap * alturaBitmap ];
+		bmp.getPixels( srcArray, 0, larguraBitmap, 0, 0, larguraBitmap, alturaBitmap );
+		
+		if ( efeito.getEffectColor() != null ) {
+
+			// Matching goes by id, so a tinted entry such as BLUEBERRY, sharing COLOR_VINTAGE's
+			// id, reaches vintage() with its own colour.
+			if ( efeito.getId() == EFFECT.COLOR_SHINE.getId() ) {
+				shineColor( larguraBitmap, alturaBitmap, srcArray, efeito.getEffectColor() );
+			} else if ( efeito.getId() == EFFECT.COLOR_VINTAGE.getId() ) {
+				vintage( larguraBitmap, alturaBitmap, srcArray, efeito.getEffectColor() );
+			} else if ( efeito.getId() == EFFECT.COLOR_SUGAR.getId() ) {
+				sugarColor( larguraBitmap, alturaBitmap, srcArray, efeito.getEffectColor() );
+			} else {
+				// An effectColor with any other id leaves the pixels unchanged, though they are
+				// still written back below.
+				System.out.println( "NativeFilter.apply ERRO nenhum efeito foi aplicado" );
+			}
+
+		} else if ( efeito.getDrawable() != null ) {
+			// The drawable resource is decoded on every call; the pattern is passed to native code
+			// with its own width and height, not resized to the bitmap.
+			Bitmap origemPattern = BitmapFactory.decodeResource( res, efeito.getDrawable() );
+			int[] pixelsPattern = new int[ origemPattern.getWidth() * origemPattern.getHeight() ];
+			origemPattern.getPixels( 	pixelsPattern, 	0, origemPattern.getWidth(), 
+										0, 0, 
+										origemPattern.getWidth(), origemPattern.getHeight() );
+			patternFill(
+					larguraBitmap, alturaBitmap, 		srcArray, 
+					origemPattern.getWidth(), origemPattern.getHeight(),
+					pixelsPattern, 						efeito.getId());
+		} else {
+			apply( srcArray, larguraBitmap, alturaBitmap, srcArray.length, efeito.getId() );	
+		}
+		
+		bmp.setPixels( srcArray, 0, larguraBitmap, 0, 0, larguraBitmap, alturaBitmap );
+	}
+	
+	/**
+	 * Convenience overload that passes the effect's id to the native apply.
+	 */
+	public static void apply( 	int[ ] srcArrayData, 	int larguraBitmap, 
+								int alturaBitmap, 		int sizeOfArray, 
+								EFFECT efeito) {
+		apply( srcArrayData, larguraBitmap, alturaBitmap, sizeOfArray, efeito.getId() );
+	}
+	
+	/**
+	 * Same as renderPunch but throws when the native library did not load.
+	 */
+	public static void renderWrap( 	int xClique, 		int yClique, 
+		int radius, 		double strength, 
+		int x0, 			int x1, 
+		int y0, 			int y1, 
+		int radius2, 
+		int xInicial, 		int yInicial, 
+		int altura, 		int largura, 
+		int[] srcArray, 
+		int[] dstArray, 	int larguraBitmap, 
+		int alturaBitmap, 	int sizeOfArray ) throws 
+		Exception {
+
+    	if ( !loaded ) {
+    		throw new Exception( "MountainUtil library not loaded" );
+    	}
+    	
+		renderPunch( 
+				xClique, yClique, radius, strength, 
+				x0, x1, y0, y1, 
+				radius2, xInicial, yInicial, 
+		altura, largura, 
+		srcArray, dstArray, larguraBitmap, alturaBitmap, sizeOfArray );
+	}
+
+	private static native void renderPunch(	int xClique, 	int yClique,
+			                                int radius, double strength,
+			                                int x0, int x1, int y0, int y1,
+		int radius2,
+		int xInicial, 		int yInicial,
+		int altura, 		int largura,
+		int[] srcArray,
+		int[] dstArray, 	int larguraBitmap,
+		int alturaBitmap, int sizeOfArray );
+
+	public static native void apply(int[ ] srcArray, int larguraBitmap, int alturaBitmap, int sizeOfArray,
+			int efeito );
+
+	public static native void vintage( int larguraBitmap, int alturaBitmap, int[ ] srcArray, int vintageColor );
+	
+	public static native void sugarColor( int larguraBitmap, int alturaBitmap, int[ ] srcArray, int color );
+	public static native void shineColor( int larguraBitmap, int alturaBitmap, int[ ] srcArray, int color );
+	
+	public static native void patternFill(
+			int larguraBitmap, int alturaBitmap, int[ ] srcArray, 
+			int origemWidth, int origemHeight, 
+			int[] origemPattern, int efeito);
+	
+	public static native void alphaFill( int alturaBitmap, int larguraBitmap, int[ ] srcArray, int additional1, int additional2, int pontoInicialDoBatom, int pontoInicialDoBatom2, int tipoAnimal, int colori );
+
+	public static native void marcarPixelsBoca( int additional1, int additional2, int pontoInicialDoBatom, int pontoInicialDoBatom2, int[ ] pixels, int alturaBitmapDoBatom, int larguraBitmapDoBatom );
+
+	public static native void fastBlur( int largx, int hgt, int[ ] pixel, int radius );
+	
+	public static native void sprayApply( 
+			int largx, int hgtx, int[ ] pixel, int[ ] pixel2, 
+			int ax, int ay, int x1, int x2, int x3, double intensidade );
+	
+	public static native void sprayErase( int largx, int hgtx, int[ ] pixel, int[ ] pixel2, int ax, int ay, int x1, int x2, int x3 );
+	
+	public static native void sprayReset( int[ ] pixel, int[ ] pixel2, int x1 );
+
+	public static native void medianFilterOffset( int x, int i, int x0, int x1, int[ ] pixels, int range, int minus );
+	
+	public static native void adaptiveThresholdMedian( 	int x0, 		int x1, 
+														int y0, 		int y1, 
+														int variacao, 	int c, 
+														int[ ] pixels, 	int x2, int x3 );
+	
+	public static native void plotRightEyeShadow( 
+			int x0, 
+			int y0, 
+			int x1, 
+			int y1, 
+			int[ ] pixels,     
+			int x2, 
+			int y2, 
+			Point[ ] pontosOlhoEsquerdo, 
+			int opacity, int preto );
+	
+	public static native void plotLeftEyeShadow( 
+			int x0, int y0, 
+			int x1, int y1, 
+			int[ ] pixels,     
+			int x2, int y2, 
+			Point[ ] pontosOlhoEsquerdo, 
+			int x3, 
+			int i );
+	
+	public static native void plotBlush( 
+			Point ponto, 
+			Point center,
+			double faceWidth, 
+			int [ ] bitmap, 
+			int x0, int y0, 
+			OverlayAction action );
+	
+	public static native void fillBatom( Point[] pontosDoRetangulo, int x0, int y0, int pontoInicialDoBatom, int pontoInicialDoBatom2, 
+			int[] pixelsDoBatom, int larguraBitmapDoBatom, int alturaBitmapDoBatom, OverlayAction acao	);
+
+	public static native void fillBatomOld( Point[] pontosDoRetangulo, int x0, int y0, int pontoInicialDoBatom, int pontoInicialDoBatom2, 
+			int[] pixelsDoBatom, int larguraBitmapDoBatom, int alturaBitmapDoBatom, OverlayAction acao	);
+	
+	public static native void fullOverlayAction( int x0, int y0, 
+													  int x1, int y1, 
+													  int[ ] pixels, 
+													  int larguraBitmap, 
+													  OverlayAction action
+											  ) ;
+	
+	public static native void finalizeEyeShadow( 
+			int x0, int y0, 
+			int x1, int y1,
+			double opacity,
+			int[ ] pixels, 
+			int[ ] shadowArray, 
+			int[ ] mask, 
+			int blurWidth, int blurHeight,
+			Point[ ] leftEyePoints,
+			Point[ ] rightEyePoints
+			); 
+	
+	public native static void skinOverlay( int x0, int y0, 
+	 										int[ ] pixels, 
+	 										int[ ] skinArray, 
+	 										int[ ] skinOnlyPixels,
+	 										OverlayAction action
+	 			);
+	
+	public native static void skinDetect( int x0, int y0, int[ ] pixels );
+}
