@@ -5,11 +5,16 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
 
+import yuth.photo.face.makeup.amblem.inc.processor.pixel.Bresenham;
+import yuth.photo.face.makeup.amblem.inc.processor.pixel.ColorUtil;
+import yuth.photo.face.makeup.amblem.inc.processor.pixel.Overlay;
+import yuth.photo.face.makeup.amblem.inc.processor.pixel.PlotShape;
+
 public class NativeFilter {
 
 	/**
 	 * Set only after the library loads; only renderWrap() checks it, so the other native methods
-	 * throw when called without it.
+	 * throw when called without it. The plain Java methods below work without it.
 	 */
 	private static boolean loaded = false;
 
@@ -17,8 +22,8 @@ public class NativeFilter {
 		try {
 			System.loadLibrary( "Effects" );
 			loaded = true;
-		} catch ( Exception e ) {
-			e.printStackTrace();
+		} catch ( UnsatisfiedLinkError e ) {
+			System.out.println( "NativeFilter biblioteca Effects ausente : " + e.getMessage() );
 		}
 	}
 
@@ -153,7 +158,12 @@ public class NativeFilter {
 														int variacao, 	int c, 
 														int[ ] pixels, 	int x2, int x3 );
 	
-	public static native void plotRightEyeShadow( 
+	/**
+	 * Paints the shadow colour, opaque, in discs of the given radius along the upper lid of the
+	 * right eye (points 0 to 3 as ShapeDetector orders them). Only the x <= 0 half of each disc is
+	 * painted, the mirror of the left eye's half. The box of the eye (x0, y0, x1, y1) is not used.
+	 */
+	public static void plotRightEyeShadow( 
 			int x0, 
 			int y0, 
 			int x1, 
@@ -162,16 +172,40 @@ public class NativeFilter {
 			int x2, 
 			int y2, 
 			Point[ ] pontosOlhoEsquerdo, 
-			int opacity, int preto );
+			int opacity, int preto ) {
+		plotEyeShadow( pixels, x2, y2, pontosOlhoEsquerdo, opacity, preto, -1 );
+	}
 	
-	public static native void plotLeftEyeShadow( 
+	/**
+	 * Same as plotRightEyeShadow for the left eye, painting the x >= 0 half of each disc as
+	 * Makeup.modeEyeShadow does.
+	 */
+	public static void plotLeftEyeShadow( 
 			int x0, int y0, 
 			int x1, int y1, 
 			int[ ] pixels,     
 			int x2, int y2, 
 			Point[ ] pontosOlhoEsquerdo, 
 			int x3, 
-			int i );
+			int i ) {
+		plotEyeShadow( pixels, x2, y2, pontosOlhoEsquerdo, x3, i, 1 );
+	}
+	
+	private static void plotEyeShadow( int[ ] pixels, int w, int h, Point[ ] pontos, int radius, int rgb, int lado ) {
+		int cor = 0xFF000000 | rgb;
+		for ( int i = 0; i < 3; i++ ) {
+			for ( Point c : Bresenham.BresenhamAlgorithm( pontos[ i ], pontos[ i + 1 ] ) ) {
+				for ( int dy = -radius; dy <= radius; dy++ ) {
+					for ( int dx = 0; dx <= radius; dx++ ) {
+						int x = c.x + dx * lado, y = c.y + dy;
+						if ( x >= 0 && x < w && y >= 0 && y < h && dx * dx + dy * dy <= radius * radius ) {
+							pixels[ ColorUtil.getPosition( x, y, w ) ] = cor;
+						}
+					}
+				}
+			}
+		}
+	}
 	
 	public static native void plotBlush( 
 			Point ponto, 
@@ -187,14 +221,29 @@ public class NativeFilter {
 	public static native void fillBatomOld( Point[] pontosDoRetangulo, int x0, int y0, int pontoInicialDoBatom, int pontoInicialDoBatom2, 
 			int[] pixelsDoBatom, int larguraBitmapDoBatom, int alturaBitmapDoBatom, OverlayAction acao	);
 	
-	public static native void fullOverlayAction( int x0, int y0, 
+	/**
+	 * Every pixel of [x0,x1) x [y0,y1) takes the action's colour, opacity and mode.
+	 */
+	public static void fullOverlayAction( int x0, int y0, 
 													  int x1, int y1, 
 													  int[ ] pixels, 
 													  int larguraBitmap, 
 													  OverlayAction action
-											  ) ;
+											  ) {
+		for ( int y = y0; y < y1; y++ ) {
+			for ( int x = x0; x < x1; x++ ) {
+				int pos = ColorUtil.getPosition( x, y, larguraBitmap );
+				pixels[ pos ] = Overlay.overlay( action.rgb, pixels[ pos ], action.opacity, action.mode );
+			}
+		}
+	}
 	
-	public static native void finalizeEyeShadow( 
+	/**
+	 * Inside the box x0..x1, y0..y1 (x range, then y range) and outside both eyes, blends the
+	 * painted copy shadowArray into pixels at the given opacity wherever it differs from the plain
+	 * copy mask; everywhere else the photo stays as it was.
+	 */
+	public static void finalizeEyeShadow( 
 			int x0, int y0, 
 			int x1, int y1,
 			double opacity,
@@ -204,7 +253,18 @@ public class NativeFilter {
 			int blurWidth, int blurHeight,
 			Point[ ] leftEyePoints,
 			Point[ ] rightEyePoints
-			); 
+			) {
+		for ( int x = Math.max( 0, x0 ); x < Math.min( blurWidth, y0 ); x++ ) {
+			for ( int y = Math.max( 0, x1 ); y < Math.min( blurHeight, y1 ); y++ ) {
+				int pos = ColorUtil.getPosition( x, y, blurWidth );
+				Point p = new Point( x, y );
+				if ( shadowArray[ pos ] != mask[ pos ] && !PlotShape.IsPointInPolygon( p, leftEyePoints )
+						&& !PlotShape.IsPointInPolygon( p, rightEyePoints ) ) {
+					pixels[ pos ] = Overlay.overlay( shadowArray[ pos ], pixels[ pos ], opacity, Overlay.OVERLAY_MODE_NORMAL );
+				}
+			}
+		}
+	}
 	
 	public native static void skinOverlay( int x0, int y0, 
 	 										int[ ] pixels, 

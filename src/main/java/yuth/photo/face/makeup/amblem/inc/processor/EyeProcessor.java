@@ -2,11 +2,12 @@ package yuth.photo.face.makeup.amblem.inc.processor;
 
 import android.graphics.Bitmap;
 
-import br.com.jalsavex.util.filters.NativeFilter;
 
 import yuth.photo.face.makeup.amblem.inc.processor.detector.EyeDetector;
 import yuth.photo.face.makeup.amblem.inc.processor.detector.ShapeDetector;
 import yuth.photo.face.makeup.amblem.inc.processor.faceparts.Olhos;
+import yuth.photo.face.makeup.amblem.inc.processor.pixel.MedianFilter;
+import yuth.photo.face.makeup.amblem.inc.processor.pixel.Threshold;
 import yuth.photo.face.makeup.amblem.inc.view.FaceExtension;
 
 /**
@@ -39,13 +40,13 @@ public class EyeProcessor {
 	    
 	    long t = System.currentTimeMillis();
 	    // Both filters act only inside that shared box of incopy.
-	    NativeFilter.medianFilterOffset(findEyesOffsetX, findEyesOffsetY, rightEyeOffsetX, rightEyeOffsetY,  incopy, w, h);
+	    MedianFilter.median_filter(findEyesOffsetX, findEyesOffsetY, rightEyeOffsetX, rightEyeOffsetY,  incopy, w, h);
 	    System.out.println("EyeProcessor.execute tempo : native median_filter "+(System.currentTimeMillis() - t));
 	    
 	    t = System.currentTimeMillis();
 	   
 	    
-	    NativeFilter.adaptiveThresholdMedian(findEyesOffsetX, findEyesOffsetY, rightEyeOffsetX, rightEyeOffsetY, w, h, incopy, 15, 15);
+	    Threshold.adaptiveThreshold_Median(findEyesOffsetX, findEyesOffsetY, rightEyeOffsetX, rightEyeOffsetY, w, h, incopy, 15, 15);
 	    
 	    System.out.println("EyeProcessor.execute tempo : adaptiveThreshold_Median "+(System.currentTimeMillis() - t));
 	    

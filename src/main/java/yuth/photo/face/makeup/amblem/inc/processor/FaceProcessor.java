@@ -18,6 +18,7 @@ import yuth.photo.face.makeup.amblem.inc.FaceMakeup_Acitivy;
 import yuth.photo.face.makeup.amblem.inc.SombraAction;
 import yuth.photo.face.makeup.amblem.inc.processor.faceparts.Boca;
 import yuth.photo.face.makeup.amblem.inc.processor.faceparts.Olhos;
+import yuth.photo.face.makeup.amblem.inc.processor.pixel.Blur;
 import yuth.photo.face.makeup.amblem.inc.processor.pixel.Bresenham;
 import yuth.photo.face.makeup.amblem.inc.processor.pixel.ColorUtil;
 import yuth.photo.face.makeup.amblem.inc.processor.pixel.Overlay;
@@ -158,7 +159,7 @@ public class FaceProcessor {
 			System.arraycopy(inPixels, 0, incopyAntes, 0, inPixels.length);
 		}
 		
-		 NativeFilter.fillBatom(faceExtension.pontosBoca, minX,minY,maxX,maxY, inPixels , w, h, batomAction);
+		 PlotMakeup.fillBatomPoligon(faceExtension.pontosBoca, minX,minY,maxX,maxY, inPixels , w, batomAction);
 		
 		System.out.println("FaceProcessor.executeBatomAction v2 native tempo : "+(System.currentTimeMillis() - t));
 		
@@ -179,7 +180,7 @@ public class FaceProcessor {
 		// softening along the inner lip edge.
 		System.arraycopy(inPixels, 0, incopyDepois, 0, inPixels.length);
 		
-		NativeFilter.fastBlur(w, h, incopyDepois, 3);
+		Blur.fastblurOK(w, h, incopyDepois, 3);
 		
 		// Restore the original pixels inside the inner mouth
 		for (int x = minX ; x < maxX; x++) {
@@ -269,7 +270,7 @@ public class FaceProcessor {
 		
 		
 		System.out.println("FaceProcessor.executeBlushAction "+faceExtension.getLEFT_CHEEKInt() +" ; "+faceExtension.getRIGHT_CHEEKInt() +" face : "+faceExtension.getCropWidth()+" x "+faceExtension.getCropHeight());
-		NativeFilter.plotBlush(faceExtension.getLEFT_CHEEKInt(), faceExtension.getRIGHT_CHEEKInt(),faceExtension.getEyesDistance(),inPixels , w, h, blushAction);
+		PlotMakeup.plotBlush(faceExtension.getLEFT_CHEEKInt(), faceExtension.getRIGHT_CHEEKInt(),faceExtension.getEyesDistance(),inPixels , w, h, blushAction);
 
 		System.out.println("FaceProcessor.executeBlushAction v2 tempo : "+(System.currentTimeMillis() - t));
 	}
@@ -335,10 +336,10 @@ public class FaceProcessor {
 	    NativeFilter.plotRightEyeShadow(findEyesOffsetX,findEyesOffsetY,(int) olho.direito.largura,(int) olho.direito.altura, incopyAntes, w, h, faceExtension.pontosOlhoDireito, radius, rgb);
 	    
 		// Both buffers get the same radius-5 blur so their pixels line up when blended.
-		NativeFilter.fastBlur(w, h, incopyAntes, 5);
+		Blur.fastblurOK(w, h, incopyAntes, 5);
 		
 		
-		NativeFilter.fastBlur(w, h, incopyDepois, 5);
+		Blur.fastblurOK(w, h, incopyDepois, 5);
 		
 		
 		NativeFilter.finalizeEyeShadow(rightEyeOffsetX, findEyesOffsetX_End, rightEyeOffsetY_new, rightEyeOffsetY, intensidade, inPixels, incopyAntes, incopyDepois, w, h, faceExtension.pontosOlhoEsquerdo, faceExtension.pontosOlhoDireito);

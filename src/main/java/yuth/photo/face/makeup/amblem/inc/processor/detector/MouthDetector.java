@@ -59,7 +59,7 @@ public class MouthDetector {
         Boca.ParametrosBoca boca = Boca.calcular(faceExtension, sx, sy);
         System.out.println("MouthDetector.desenharBocaMetodo3 boca : " + boca.x +" , " + boca.y);
 
-        NativeFilter.marcarPixelsBoca((int)boca.x, (int)boca.getXEnd(), (int) boca.y, (int)boca.getYEnd(), inPixelsDetalhes2, inPixelsDetalhes2.length, imageWidth);
+        marcarPixels((int)boca.x, (int)boca.getXEnd(), (int) boca.y, (int)boca.getYEnd(), inPixelsDetalhes2, imageWidth);
 
         //marcar pixels entre os dois lados
         //esquerdo x bottom

@@ -1,5 +1,7 @@
 package yuth.photo.face.makeup.amblem.inc.processor.pixel;
 
+import android.graphics.Point;
+
 public class Overlay {
 
     public static int OVERLAY_MODE_NORMAL = 1;
@@ -236,30 +238,8 @@ public class Overlay {
 
     private static void plotLine(int x0, int y0, int x1, int y1, int[] rgb, int width, int color, double opacity) {
 
-        int dx = Math.abs(x1 - x0), sx = x0 < x1 ? 1 : -1;
-        // dy is kept negative so that err = dx + dy is the Bresenham error of the first step, e.g.
-        // (0,0) to (4,2) gives err = 4 - 2 = 2.
-        int dy = -Math.abs(y1 - y0), sy = y0 < y1 ? 1 : -1;
-        int err = dx + dy, e2;
-
-        for (;;) {
-
-            set_pixel(x0, y0, rgb, width, color, opacity);
-
-            if (x0 == x1 && y0 == y1) {
-                break;
-            }
-            // Doubling err lets both tests run in integers; when both pass, the step is diagonal.
-            e2 = 2 * err;
-            if (e2 >= dy) {
-                err += dy;
-                x0 += sx;
-            }
-            if (e2 <= dx) {
-                err += dx;
-                y0 += sy;
-            }
-
+        for (Point p : Bresenham.BresenhamAlgorithm(x0, y0, x1, y1)) {
+            set_pixel(p.x, p.y, rgb, width, color, opacity);
         }
     }
 

@@ -2,7 +2,6 @@ package yuth.photo.face.makeup.amblem.inc.processor.pixel;
 
 import android.graphics.Point;
 
-import br.com.jalsavex.util.filters.NativeFilter;
 import br.com.jalsavex.util.filters.OverlayAction;
 
 import yuth.photo.face.makeup.amblem.inc.util.MathUtil;
@@ -158,20 +157,20 @@ public class PlotMakeup {
 		tempo = System.currentTimeMillis();
 		// The mask is computed from an unblurred copy, and only then blurred, so the mask edges
 		// fade gradually.
-		NativeFilter.skinDetect(w, h , blackWhite);
+		SkinDetector.detect(blackWhite, w, h);
 		System.out.println("PlotMakeup.fillBase SkinDetector.detect() 2 tempo : " +(System.currentTimeMillis()-tempo));
 		
 		tempo = System.currentTimeMillis();
-		NativeFilter.fastBlur(w, h, inCopy , 15);
+		Blur.fastblurOK(w, h, inCopy , 15);
 		System.out.println("PlotMakeup.fillBase Blur.fastblur native 3 tempo : " +(System.currentTimeMillis()-tempo));
 		
 		
 		tempo = System.currentTimeMillis();
-		NativeFilter.fastBlur(w, h,  blackWhite, 15);
+		Blur.fastblurOK(w, h,  blackWhite, 15);
 		System.out.println("PlotMakeup.fillBase Blur.fastblur native 4 tempo : " +(System.currentTimeMillis()-tempo));
 		
 		tempo = System.currentTimeMillis();
-		NativeFilter.skinOverlay(w, h, inPixels, inCopy, blackWhite , baseAction);
+		skinOverlay(w, h, inPixels, inCopy, blackWhite , baseAction);
 		System.out.println("PlotMakeup.fillBase OVERLAY 5 tempo : " +(System.currentTimeMillis()-tempo));
 	}
 	
