@@ -3,20 +3,50 @@ package yuth.photo.face.makeup.amblem.inc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import yuth.photo.face.makeup.amblem.inc.fragment.FragmentPhotoLandmark;
 
 import yuth.photo.face.makeup.amblem.inc.view.FaceView;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarregarFotoTest {
+
+	/** The phone's media store, which indexes a file:// camera output before the camera runs. */
+	public static class MediaDoAparelho extends TestProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+	}
 
 	@Rule
 	public TemporaryFolder pasta = new TemporaryFolder();
@@ -33,5 +63,50 @@ public class CarregarFotoTest {
 		faceView.draw(new Canvas(tela));
 		double escala = (double) faceView.getWidth() / ac.getBitmap().getWidth();
 		assertEquals(Fotos.PELE, tela.getPixel((int) (240 / 2 * escala), (int) (200 / 2 * escala)) | 0xFF000000);
+	}
+
+	@Test
+	public void cameraAbreNoEditorOArquivoTirado() throws Exception {
+		Robolectric.setupContentProvider(MediaDoAparelho.class, MediaStore.AUTHORITY);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.btnCamera).performClick();
+		ShadowActivity shadow = shadowOf(main);
+		Intent camera = shadow.getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		File saida = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Files.copy(Fotos.umRosto(pasta.getRoot()).toPath(), saida.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		shadow.receiveResult(camera, Activity.RESULT_OK, null);
+
+		Intent editor = shadow.getNextStartedActivity();
+		assertEquals(saida.getAbsolutePath(), editor.getStringExtra("filePath"));
+		FaceMakeup_Acitivy ac = Fotos.abrirEditor(editor);
+		assertEquals(1, ac.getFacelist().size());
+		assertNotNull(ac.findViewById(R.id.faceView));
+	}
+
+	@Test
+	public void fotoSemRostoAvisaEOkFechaOEditor() throws Exception {
+		FaceMakeup_Acitivy ac = Fotos.abrirPelaGaleria(Fotos.pintar(pasta.getRoot()));
+
+		AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(ac.getString(R.string.no_face_detected), shadowOf(dialogo).getMessage().toString());
+		dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ac.isFinishing());
+	}
+
+	@Test
+	public void doisRostosMostramOSeletorEOSegundoAbreSuasMarcacoes() throws Exception {
+		FaceMakeup_Acitivy ac = Fotos.abrirPelaGaleria(Fotos.pintar(pasta.getRoot(),
+				new int[] { 20, 150, 200, 260 }, new int[] { 260, 150, 200, 260 }));
+
+		ViewGroup rostos = (ViewGroup) ac.findViewById(R.id.rostos);
+		assertEquals(2, rostos.getChildCount());
+		rostos.getChildAt(1).performClick();
+		Fotos.esperar(() -> ac.findViewById(R.id.landmarkView) != null);
+
+		assertEquals(1, ac.getCurrentFaceIndex());
+		FragmentPhotoLandmark landmark = (FragmentPhotoLandmark) ac.getSupportFragmentManager().findFragmentById(R.id.fragmentEdicao);
+		assertEquals(1, landmark.getArguments().getInt("faceIndex"));
 	}
 }
