@@ -531,8 +531,8 @@ public class FaceMakeup_Acitivy extends AppCompatActivity implements IFMainData 
 					@Override
 					public void run() {
 
-						// coordinatorLayout and v are fields that nothing in this class assigns.
-						// When they are null, the branch only logs.
+						// coordinatorLayout and v hold the panel and the save button that
+						// evtShowMainScreenButtons added. When they are null, the branch only logs.
 						if (coordinatorLayout != null && v != null) {
 							System.out
 									.println("EditionActivity.evtShowMenu.onAnimationEnd() removendo botao save ");
@@ -571,7 +571,7 @@ public class FaceMakeup_Acitivy extends AppCompatActivity implements IFMainData 
 	public void evtShowMainScreenButtons() {
 
 		System.out.println("EditionActivity.evtShowMainScreenButtons");
-		ViewGroup coordinatorLayout = (ViewGroup) findViewById(R.id.rootPanel);
+		coordinatorLayout = (ViewGroup) findViewById(R.id.rootPanel);
 
 		final int margin = getResources().getDimensionPixelSize(
 				R.dimen.fab_margin);
@@ -591,6 +591,7 @@ public class FaceMakeup_Acitivy extends AppCompatActivity implements IFMainData 
 		p.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		fab.setLayoutParams(p);
 		coordinatorLayout.addView(fab);
+		v = fab;
 
 		final Animation anim = AnimationUtils.loadAnimation(this,
 				R.anim.fade_in);

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -63,11 +64,14 @@ public class Fotos {
 		return new RectF(cx - rx, cy - ry, cx + rx, cy + ry);
 	}
 
-	/** Runs the main looper until the condition holds, letting background tasks finish. */
+	/**
+	 * Runs the main looper, 20 ms of its clock at a time, until the condition holds, letting
+	 * background tasks finish.
+	 */
 	public static void esperar(BooleanSupplier condicao) throws InterruptedException {
 		long fim = System.currentTimeMillis() + 60000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condicao.getAsBoolean())
 				return;
 			assertTrue("tempo esgotado", System.currentTimeMillis() < fim);

@@ -216,10 +216,8 @@ public class MathUtil {
 
         }
 
-        // Divides by pointCount, not points.length; at 0.0 the double is NaN or infinite and the
-        // int cast gives 0 or an int bound.
-        int x = (int)(totalX / pointCount);
-        int y = (int)(totalY / pointCount);
+        int x = (int)(totalX / points.length);
+        int y = (int)(totalY / points.length);
 
         return new Point(x, y);
     }

@@ -56,14 +56,12 @@ public class FaceView extends View {
         v.setEnabled( false );
         stage = ANIMATION_STATE.GOING;
         animationPaint.setAlpha( 255 );
+        contador = 0;
         final Handler handler = new Handler( Looper.getMainLooper() );
         handler.post( new Runnable() {
             @Override
             public void run() {
                 invalidate();
-                // The counter is reset at the start of every tick, so in STOPED it only ever
-                // reaches 1 and the step to BACKING at 10 is never reached through this path.
-                contador = 0;
                 if( stage == ANIMATION_STATE.GOING ) {
                     // Clamped at 0 so the alpha never goes negative, which also ends the GOING
                     // stage.
