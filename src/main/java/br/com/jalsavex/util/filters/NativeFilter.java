@@ -239,13 +239,13 @@ public class NativeFilter {
 	}
 	
 	/**
-	 * Inside the box x0..x1, y0..y1 (x range, then y range) and outside both eyes, blends the
-	 * painted copy shadowArray into pixels at the given opacity wherever it differs from the plain
-	 * copy mask; everywhere else the photo stays as it was.
+	 * Inside the box [xInicio, xFim) x [yInicio, yFim) and outside both eyes, blends the painted
+	 * copy shadowArray into pixels at the given opacity wherever it differs from the plain copy
+	 * mask; everywhere else the photo stays as it was.
 	 */
 	public static void finalizeEyeShadow( 
-			int x0, int y0, 
-			int x1, int y1,
+			int xInicio, int xFim, 
+			int yInicio, int yFim,
 			double opacity,
 			int[ ] pixels, 
 			int[ ] shadowArray, 
@@ -254,8 +254,8 @@ public class NativeFilter {
 			Point[ ] leftEyePoints,
 			Point[ ] rightEyePoints
 			) {
-		for ( int x = Math.max( 0, x0 ); x < Math.min( blurWidth, y0 ); x++ ) {
-			for ( int y = Math.max( 0, x1 ); y < Math.min( blurHeight, y1 ); y++ ) {
+		for ( int x = Math.max( 0, xInicio ); x < Math.min( blurWidth, xFim ); x++ ) {
+			for ( int y = Math.max( 0, yInicio ); y < Math.min( blurHeight, yFim ); y++ ) {
 				int pos = ColorUtil.getPosition( x, y, blurWidth );
 				Point p = new Point( x, y );
 				if ( shadowArray[ pos ] != mask[ pos ] && !PlotShape.IsPointInPolygon( p, leftEyePoints )

@@ -39,7 +39,7 @@ import yuth.photo.face.makeup.amblem.inc.view.FaceView;
 public class CarregarFotoTest {
 
 	/** The phone's media store, which indexes a file:// camera output before the camera runs. */
-	public static class MediaDoAparelho extends TestProvider {
+	public static class MediaDoAparelho extends ProvedorVazio {
 		@Override
 		public Bundle call(String method, String arg, Bundle extras) {
 			Bundle out = new Bundle();

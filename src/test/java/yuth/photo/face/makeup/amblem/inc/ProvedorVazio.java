@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 /** A content provider with nothing in it, for the tests to fill in what they need. */
-public class TestProvider extends ContentProvider {
+public class ProvedorVazio extends ContentProvider {
 
 	@Override
 	public boolean onCreate() {
