@@ -161,7 +161,8 @@ public class NativeFilter {
 	/**
 	 * Paints the shadow colour, opaque, in discs of the given radius along the upper lid of the
 	 * right eye (points 0 to 3 as ShapeDetector orders them). Only the x <= 0 half of each disc is
-	 * painted, the mirror of the left eye's half. The box of the eye (x0, y0, x1, y1) is not used.
+	 * painted, the mirror of the left eye's half, inside the x2 by y2 buffer. The box of the eye
+	 * (x0, y0, x1, y1) is not used.
 	 */
 	public static void plotRightEyeShadow( 
 			int x0, 
@@ -171,9 +172,9 @@ public class NativeFilter {
 			int[ ] pixels,     
 			int x2, 
 			int y2, 
-			Point[ ] pontosOlhoEsquerdo, 
-			int opacity, int preto ) {
-		plotEyeShadow( pixels, x2, y2, pontosOlhoEsquerdo, opacity, preto, -1 );
+			Point[ ] pontosOlhoDireito, 
+			int radius, int rgb ) {
+		plotEyeShadow( pixels, x2, y2, pontosOlhoDireito, radius, rgb, -1 );
 	}
 	
 	/**
@@ -186,9 +187,9 @@ public class NativeFilter {
 			int[ ] pixels,     
 			int x2, int y2, 
 			Point[ ] pontosOlhoEsquerdo, 
-			int x3, 
-			int i ) {
-		plotEyeShadow( pixels, x2, y2, pontosOlhoEsquerdo, x3, i, 1 );
+			int radius, 
+			int rgb ) {
+		plotEyeShadow( pixels, x2, y2, pontosOlhoEsquerdo, radius, rgb, 1 );
 	}
 	
 	private static void plotEyeShadow( int[ ] pixels, int w, int h, Point[ ] pontos, int radius, int rgb, int lado ) {

@@ -2,7 +2,6 @@ package yuth.photo.face.makeup.amblem.inc.processor;
 
 import android.graphics.Bitmap;
 
-
 import yuth.photo.face.makeup.amblem.inc.processor.detector.EyeDetector;
 import yuth.photo.face.makeup.amblem.inc.processor.detector.ShapeDetector;
 import yuth.photo.face.makeup.amblem.inc.processor.faceparts.Olhos;

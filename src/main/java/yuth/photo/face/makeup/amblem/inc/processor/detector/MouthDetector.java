@@ -3,8 +3,6 @@ package yuth.photo.face.makeup.amblem.inc.processor.detector;
 import android.graphics.Point;
 import android.graphics.PointF;
 
-import br.com.jalsavex.util.filters.NativeFilter;
-
 import yuth.photo.face.makeup.amblem.inc.processor.faceparts.Boca;
 import yuth.photo.face.makeup.amblem.inc.processor.pixel.Bresenham;
 import yuth.photo.face.makeup.amblem.inc.processor.pixel.ColorUtil;
