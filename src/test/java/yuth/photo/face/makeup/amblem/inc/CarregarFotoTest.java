@@ -31,6 +31,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
+import yuth.photo.face.makeup.amblem.inc.fragment.FragmentMenuInferiorOpcoes;
 import yuth.photo.face.makeup.amblem.inc.fragment.FragmentPhotoLandmark;
 
 import yuth.photo.face.makeup.amblem.inc.view.FaceView;
@@ -59,6 +60,7 @@ public class CarregarFotoTest {
 		FaceView faceView = (FaceView) ac.findViewById(R.id.faceView);
 		assertSame(ac.getFacelist(), faceView.getFaceList());
 		assertNotNull(ac.findViewById(R.id.btnSaveImage));
+		assertTrue(ac.getSupportFragmentManager().findFragmentById(R.id.fragmentInferior) instanceof FragmentMenuInferiorOpcoes);
 		Bitmap tela = Bitmap.createBitmap(faceView.getWidth(), faceView.getHeight(), Bitmap.Config.ARGB_8888);
 		faceView.draw(new Canvas(tela));
 		double escala = (double) faceView.getWidth() / ac.getBitmap().getWidth();
