@@ -1,7 +1,7 @@
 // Stand-in for the trained face detector of Play services (not rebuilt here). Each separate,
-// large enough region of skin-coloured pixels is one upright face whose box is the region's
-// bounds; its landmarks sit at fixed fractions of that box. A frame with no such region has no
-// face.
+// large enough region of skin-coloured pixels is one upright face. Its box is the region's width
+// and 1.25 times that tall (the 4:5 of the app's face crop), centred vertically on the region;
+// its landmarks sit at fixed fractions of that box. A frame with no such region has no face.
 package com.google.android.gms.vision.face;
 
 import android.content.Context;
@@ -72,7 +72,8 @@ public class FaceDetector extends Detector<Face> {
 				}
 			}
 			if (x1 - x0 + 1 >= minLado && y1 - y0 + 1 >= minLado && total >= minLado * minLado) {
-				faces.put(faces.size(), criarFace(x0 * passo, y0 * passo, (x1 - x0 + 1) * passo, (y1 - y0 + 1) * passo));
+				float largura = (x1 - x0 + 1) * passo, altura = largura * 1.25f;
+				faces.put(faces.size(), criarFace(x0 * passo, (y0 + y1 + 1) * passo / 2f - altura / 2, largura, altura));
 			}
 		}
 		return faces;

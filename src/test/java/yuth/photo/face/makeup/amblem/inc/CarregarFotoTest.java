@@ -53,8 +53,10 @@ public class CarregarFotoTest {
 	public TemporaryFolder pasta = new TemporaryFolder();
 
 	@Test
-	public void galeriaMostraAFotoNoEditor() throws Exception {
-		FaceMakeup_Acitivy ac = Fotos.abrirPelaGaleria(Fotos.umRosto(pasta.getRoot()));
+	public void galeriaMostraAFotoNoEditorComORostoIntacto() throws Exception {
+		// A face oval taller than the 4:5 of the editor's face crop.
+		File foto = Fotos.pintar(pasta.getRoot(), new int[] { 90, 100, 300, 400 });
+		FaceMakeup_Acitivy ac = Fotos.abrirPelaGaleria(foto);
 
 		assertEquals(1, ac.getFacelist().size());
 		FaceView faceView = (FaceView) ac.findViewById(R.id.faceView);
@@ -63,8 +65,12 @@ public class CarregarFotoTest {
 		assertTrue(ac.getSupportFragmentManager().findFragmentById(R.id.fragmentInferior) instanceof FragmentMenuInferiorOpcoes);
 		Bitmap tela = Bitmap.createBitmap(faceView.getWidth(), faceView.getHeight(), Bitmap.Config.ARGB_8888);
 		faceView.draw(new Canvas(tela));
-		double escala = (double) faceView.getWidth() / ac.getBitmap().getWidth();
-		assertEquals(Fotos.PELE, tela.getPixel((int) (240 / 2 * escala), (int) (200 / 2 * escala)) | 0xFF000000);
+		// Well inside the oval, from below the lips to the chin, the screen shows the photo's skin.
+		double escala = (double) faceView.getWidth() / 480;
+		for (int y = 440; y < 500; y += 4)
+			for (int x = 90; x < 390; x += 4)
+				if (Math.pow((x - 240) / 150d, 2) + Math.pow((y - 300) / 200d, 2) < 0.85)
+					assertTrue(x + "," + y, MaquiagemTest.distancia(Fotos.PELE, tela.getPixel((int) (x * escala), (int) (y * escala))) < 12);
 	}
 
 	@Test
@@ -100,7 +106,7 @@ public class CarregarFotoTest {
 	@Test
 	public void doisRostosMostramOSeletorEOSegundoAbreSuasMarcacoes() throws Exception {
 		FaceMakeup_Acitivy ac = Fotos.abrirPelaGaleria(Fotos.pintar(pasta.getRoot(),
-				new int[] { 20, 150, 200, 260 }, new int[] { 260, 150, 200, 260 }));
+				new int[] { 20, 150, 200, 250 }, new int[] { 260, 150, 200, 250 }));
 
 		ViewGroup rostos = (ViewGroup) ac.findViewById(R.id.rostos);
 		assertEquals(2, rostos.getChildCount());

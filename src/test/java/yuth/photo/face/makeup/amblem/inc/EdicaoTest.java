@@ -152,7 +152,7 @@ public class EdicaoTest {
 		ShadowActivity shadow = shadowOf(ac);
 		Intent pick = shadow.getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		File outra = Fotos.pintar(pasta.getRoot(), new int[] { 20, 150, 200, 260 }, new int[] { 260, 150, 200, 260 });
+		File outra = Fotos.pintar(pasta.getRoot(), new int[] { 20, 150, 200, 250 }, new int[] { 260, 150, 200, 250 });
 		shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(outra)));
 		Fotos.esperar(() -> ac.findViewById(R.id.rostos) != null);
 

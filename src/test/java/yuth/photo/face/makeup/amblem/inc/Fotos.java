@@ -32,7 +32,7 @@ public class Fotos {
 
 	/**
 	 * A 480 x 600 photo with one face per box {left, top, width, height}: a skin oval with dark
-	 * eyes and red lips where the face detector puts those landmarks.
+	 * eyes and red lips where the face detector puts those landmarks when the box is 4:5.
 	 */
 	public static File pintar(File pasta, int[]... rostos) throws Exception {
 		Bitmap bmp = Bitmap.createBitmap(480, 600, Bitmap.Config.ARGB_8888);
@@ -57,7 +57,7 @@ public class Fotos {
 	}
 
 	public static File umRosto(File pasta) throws Exception {
-		return pintar(pasta, new int[] { 90, 100, 300, 400 });
+		return pintar(pasta, new int[] { 90, 100, 300, 375 });
 	}
 
 	private static RectF oval(float cx, float cy, float rx, float ry) {

@@ -23,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.Consumer;
 
-import yuth.photo.face.makeup.amblem.inc.processor.pixel.PlotShape;
-import yuth.photo.face.makeup.amblem.inc.util.MathUtil;
 import yuth.photo.face.makeup.amblem.inc.view.FaceExtension;
 import yuth.photo.face.makeup.amblem.inc.view.LANDMARK_SHOW;
 
@@ -108,17 +106,17 @@ public class MaquiagemTest {
 	}
 
 	private final Point testa = new Point(150, 90);
+	/** On the drawn lower lip, and on the skin between the nose and the upper lip. */
+	private final Point labio = new Point(150, 302), buco = new Point(150, 262);
 
 	@Test
 	public void batomPintaOsLabiosComAIntensidadeEAsBocasEResetDevolve() throws Exception {
 		ViewGroup itens = abrirMenu(ac::evtShowMenuBatom, 17);
 		int cor = ac.getBatomActions().get("op1").rgb;
-		Point labio = MathUtil.calculateCentroid(rosto.pontosBoca);
-		assertTrue(PlotShape.IsPointInPolygon(labio, rosto.pontosBoca));
 
 		tocar(itens.getChildAt(0));
 		assertTrue(distancia(pixel(labio), cor) < distancia(original(labio), cor));
-		assertEquals(original(testa), pixel(testa));
+		assertEquals(original(buco), pixel(buco));
 		int meio = distancia(pixel(labio), original(labio));
 
 		deslizar(R.id.seekIntesity, 100);

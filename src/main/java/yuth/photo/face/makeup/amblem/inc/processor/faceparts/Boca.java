@@ -94,9 +94,8 @@ public class Boca {
                 if (limiteMaximoBoca < retorno.y) { // a boca nao pode avancar sobre o nariz
                     double diferenca = retorno.y - limiteMaximoBoca;
                     retorno.y = limiteMaximoBoca;
-                    // Only the local variable grows here; retorno.altura was already assigned, so
-                    // the stored height does not change when the top is moved.
-                    altura += diferenca;
+                    // The box grows by the difference, so its bottom stays where it was.
+                    retorno.altura += diferenca;
                     retorno.color = 0xFF00A200; // verde meio escuro
                 }
             }
