@@ -258,9 +258,11 @@ public class NativeFilter {
 		for ( int x = Math.max( 0, xInicio ); x < Math.min( blurWidth, xFim ); x++ ) {
 			for ( int y = Math.max( 0, yInicio ); y < Math.min( blurHeight, yFim ); y++ ) {
 				int pos = ColorUtil.getPosition( x, y, blurWidth );
+				if ( shadowArray[ pos ] == mask[ pos ] ) {
+					continue;
+				}
 				Point p = new Point( x, y );
-				if ( shadowArray[ pos ] != mask[ pos ] && !PlotShape.IsPointInPolygon( p, leftEyePoints )
-						&& !PlotShape.IsPointInPolygon( p, rightEyePoints ) ) {
+				if ( !PlotShape.IsPointInPolygon( p, leftEyePoints ) && !PlotShape.IsPointInPolygon( p, rightEyePoints ) ) {
 					pixels[ pos ] = Overlay.overlay( shadowArray[ pos ], pixels[ pos ], opacity, Overlay.OVERLAY_MODE_NORMAL );
 				}
 			}
