@@ -19,6 +19,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 
 /**
@@ -109,7 +110,7 @@ public class Activity_Share extends Activity{
  						Intent shareIntent = new Intent(Intent.ACTION_SEND);
  						  shareIntent.setPackage("com.whatsapp");
  						  shareIntent.setType("image/*");
- 						  shareIntent.putExtra(Intent.EXTRA_STREAM,Uri.parse(image_path));
+ 						  shareIntent.putExtra(Intent.EXTRA_STREAM,Uri.fromFile(new File(image_path)));
  						  startActivity(shareIntent);
  						  
  						
@@ -136,9 +137,10 @@ public class Activity_Share extends Activity{
 
 		                     try {
 								// insertImage copies the file into the media store and returns a
-								// content URI; it returns null on failure, and Uri.parse(null)
-								// then throws, which this catch does not handle.
-								Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), image_path, "I am Happy", "Share happy !"));
+								// content URI, or null on failure, which is reported like a missing file.
+								String inserida = MediaStore.Images.Media.insertImage(getContentResolver(), image_path, "I am Happy", "Share happy !");
+								if (inserida == null) throw new FileNotFoundException("Image could not be shared.");
+								Uri uri = Uri.parse(inserida);
 							
 		                     
 								shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -164,7 +166,9 @@ public class Activity_Share extends Activity{
 				           shareIntent.setAction(Intent.ACTION_SEND);
 				           shareIntent.setPackage("com.instagram.android");
 				           try {
-							Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), image_path, "I am Happy", "Share happy !"));
+							String inserida = MediaStore.Images.Media.insertImage(getContentResolver(), image_path, "I am Happy", "Share happy !");
+							if (inserida == null) throw new FileNotFoundException("Image could not be shared.");
+							Uri uri = Uri.parse(inserida);
 							
 		                     
 							shareIntent.putExtra(Intent.EXTRA_STREAM, uri);

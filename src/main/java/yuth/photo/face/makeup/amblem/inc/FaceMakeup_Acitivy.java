@@ -37,6 +37,7 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import br.com.jalsavex.util.filters.OverlayAction;
 
@@ -884,7 +885,8 @@ public class FaceMakeup_Acitivy extends AppCompatActivity implements IFMainData 
 	/**
 	 * Writes the view to a new JPEG in the camera folder and asks the gallery to index it. It then
 	 * moves on to sharing, through the ad when one is loaded or directly otherwise. It returns the
-	 * path, or null when any step throws. activity and showMsg are not used to choose the flow.
+	 * path, or null when any step throws, after a notice. activity and showMsg are not used to
+	 * choose the flow.
 	 */
 	public String saveFile(Activity activity, FaceView drawView,
 			boolean showMsg) {
@@ -913,15 +915,15 @@ public class FaceMakeup_Acitivy extends AppCompatActivity implements IFMainData 
 			return finalFile;
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, R.string.save_error, Toast.LENGTH_LONG).show();
 		}
 		return null;
 
 	}
 
 	private void saveFile() {
-		imageSaved = true;
 		FaceView drawView = (FaceView) findViewById(R.id.faceView);
-		saveFile(this, drawView, true);
+		imageSaved = saveFile(this, drawView, true) != null;
 	}
 
 	/**
@@ -1181,6 +1183,7 @@ public class FaceMakeup_Acitivy extends AppCompatActivity implements IFMainData 
 		} else {
 			System.out
 					.println("EditionActivity.updateBitmap Face detector dependencies are not yet available.");
+			safeDetector.release();
 			IntentFilter lowstorageFilter = new IntentFilter(
 					Intent.ACTION_DEVICE_STORAGE_LOW);
 			// Registering a null receiver returns the sticky low-storage intent while that

@@ -12,6 +12,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -24,15 +26,18 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 import yuth.photo.face.makeup.amblem.inc.fragment.FragmentMenuInferiorOpcoes;
 import yuth.photo.face.makeup.amblem.inc.fragment.FragmentPhotoLandmark;
+import yuth.photo.face.makeup.amblem.inc.util.CameraUtil;
 
 import yuth.photo.face.makeup.amblem.inc.view.FaceView;
 
@@ -116,5 +121,35 @@ public class CarregarFotoTest {
 		assertEquals(1, ac.getCurrentFaceIndex());
 		FragmentPhotoLandmark landmark = (FragmentPhotoLandmark) ac.getSupportFragmentManager().findFragmentById(R.id.fragmentEdicao);
 		assertEquals(1, landmark.getArguments().getInt("faceIndex"));
+	}
+
+	/** A 20 x 10 JPEG, red on the left half and blue on the right, with this EXIF orientation. */
+	private File listrada(String orientacao) throws Exception {
+		Bitmap bmp = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+		bmp.eraseColor(Color.BLUE);
+		for (int x = 0; x < 10; x++)
+			for (int y = 0; y < 10; y++)
+				bmp.setPixel(x, y, Color.RED);
+		File f = pasta.newFile(orientacao + ".jpg");
+		FileOutputStream out = new FileOutputStream(f);
+		bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		out.close();
+		ExifInterface exif = new ExifInterface(f.getAbsolutePath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, orientacao);
+		exif.saveAttributes();
+		return f;
+	}
+
+	@Test
+	public void fotosGiradasNoExifSaemDePe() throws Exception {
+		CameraUtil cam = new CameraUtil();
+		Bitmap deCabecaParaBaixo = cam.loadSample(listrada("3").getAbsolutePath(), 20, 10);
+		assertTrue(MaquiagemTest.distancia(Color.BLUE, deCabecaParaBaixo.getPixel(2, 5)) < 60);
+
+		Bitmap deLado = cam.loadThumb(listrada("6").getAbsolutePath(), 10, 20);
+		assertTrue(MaquiagemTest.distancia(Color.RED, deLado.getPixel(5, 2)) < 60);
+
+		File png = Fotos.umRosto(pasta.getRoot());
+		assertEquals(480, cam.getCorrectlyOrientedImage(RuntimeEnvironment.getApplication(), Uri.fromFile(png), 1000, 1000).getWidth());
 	}
 }

@@ -12,11 +12,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
+import yuth.photo.face.makeup.amblem.inc.util.CameraUtil;
 import yuth.photo.face.makeup.amblem.inc.view.FaceView;
 
 /** The editor's main screen: compare, save and share, leaving, another photo. */
@@ -112,12 +116,29 @@ public class EdicaoTest {
 		Intent whats = shadowOf(share).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, whats.getAction());
 		assertEquals("com.whatsapp", whats.getPackage());
-		assertEquals(Uri.parse(jpeg.getAbsolutePath()), whats.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals(Uri.fromFile(jpeg), whats.getParcelableExtra(Intent.EXTRA_STREAM));
 
 		share.findViewById(R.id.share_btn_face).performClick();
 		assertEquals("Facebook App is not Found.", ShadowToast.getTextOfLatestToast());
 		share.findViewById(R.id.share_btn_insta).performClick();
 		assertEquals("Instagram App is not Found.", ShadowToast.getTextOfLatestToast());
+
+		Robolectric.setupContentProvider(ProvedorVazio.class, MediaStore.AUTHORITY);
+		File foto = Fotos.umRosto(pasta.getRoot());
+		share = Robolectric.buildActivity(Activity_Share.class, new Intent().putExtra("path", foto.getAbsolutePath())).setup().get();
+		for (String app : new String[] { "com.facebook.katana", "com.instagram.android" }) {
+			ResolveInfo lancador = new ResolveInfo();
+			lancador.activityInfo = new ActivityInfo();
+			lancador.activityInfo.packageName = app;
+			lancador.activityInfo.name = app + ".Main";
+			shadowOf(share.getPackageManager()).addResolveInfoForIntent(
+					new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app), lancador);
+		}
+		share.findViewById(R.id.share_btn_face).performClick();
+		assertEquals("Image could not be shared.", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		share.findViewById(R.id.share_btn_insta).performClick();
+		assertEquals("Image could not be shared.", ShadowToast.getTextOfLatestToast());
 
 		share.findViewById(R.id.share_btn_share).performClick();
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(share).getNextStartedActivity().getAction());
@@ -133,6 +154,18 @@ public class EdicaoTest {
 		assertEquals(ac.getString(R.string.dialog_return_main), ((android.widget.TextView) dialogo.findViewById(android.R.id.message)).getText().toString());
 		dialogo.getButton(botao).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void salvarSemConseguirGravarAvisaEVoltarAindaPergunta() throws Exception {
+		assertTrue(new File(new CameraUtil().getGalleryFolder(), "Face Makeup").createNewFile());
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		ac.findViewById(R.id.btnSaveImage).performClick();
+
+		assertEquals(ac.getString(R.string.save_error), ShadowToast.getTextOfLatestToast());
+		assertFalse(ac.isFinishing());
+		ac.onBackPressed();
+		responder(DialogInterface.BUTTON_NEGATIVE);
 	}
 
 	@Test

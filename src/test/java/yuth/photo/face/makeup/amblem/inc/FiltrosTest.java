@@ -13,6 +13,7 @@ import java.util.Arrays;
 import br.com.jalsavex.util.filters.NativeFilter;
 import br.com.jalsavex.util.filters.OverlayAction;
 import yuth.photo.face.makeup.amblem.inc.processor.pixel.Blur;
+import yuth.photo.face.makeup.amblem.inc.processor.pixel.ColorUtil;
 import yuth.photo.face.makeup.amblem.inc.processor.pixel.Overlay;
 
 /** The pixel rules under the swatches and the eye shadow. */
@@ -76,5 +77,16 @@ public class FiltrosTest {
 		assertEquals(0xFF1C1C1C, px[6]);
 		assertEquals(0x40000000, px[0]);
 		assertEquals(0xFF000000, px[10]);
+	}
+
+	@Test
+	public void misturasPoemACamadaSobreABase() {
+		int[] base = { CINZA };
+		Overlay.overlay(base, new int[] { VERMELHO }, 1, Overlay.OVERLAY_MODE_NORMAL);
+		assertEquals(VERMELHO, base[0]);
+
+		assertEquals(Overlay.completeSoftLight(CINZA, VERMELHO), Overlay.completeSoftLight(CINZA, VERMELHO, 1));
+		assertEquals(100, ColorUtil.getRed(Overlay.overlay(0xFF404040, 0xFFC8C8C8, 1, Overlay.OVERLAY_MODE_HARD_LIGHT)));
+		assertEquals(0xFFEFDFCF, ColorUtil.invert(0xFF102030));
 	}
 }

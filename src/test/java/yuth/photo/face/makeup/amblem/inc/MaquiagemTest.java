@@ -219,6 +219,8 @@ public class MaquiagemTest {
 		landmarkView.draw(new Canvas(Bitmap.createBitmap(landmarkView.getWidth(), landmarkView.getHeight(), Bitmap.Config.ARGB_8888)));
 		double escala = Math.min(landmarkView.getWidth() / 300d, landmarkView.getHeight() / 375d);
 
+		// An empty landmark slot, which drawing skips, is skipped by the touch too.
+		rosto.pontosOlhoDireito[5] = null;
 		Point ponto = rosto.pontosBoca[6];
 		Point abaixo = new Point(ponto.x, ponto.y + 8);
 		assertEquals(original(abaixo), pixel(abaixo));

@@ -184,14 +184,18 @@ public class CameraUtil {
 				new String[] { MediaStore.Images.ImageColumns.ORIENTATION },
 				null, null, null);
 
-		// A missing row or more than one row gives -1, which callers treat as an unknown
-		// orientation and do not rotate.
-		if (cursor.getCount() != 1) {
+		// No cursor, a missing row or more than one row gives -1, which callers treat as an
+		// unknown orientation and do not rotate.
+		if (cursor == null || cursor.getCount() != 1) {
+			if (cursor != null)
+				cursor.close();
 			return -1;
 		}
 
 		cursor.moveToFirst();
-		return cursor.getInt(0);
+		int orientation = cursor.getInt(0);
+		cursor.close();
+		return orientation;
 	}
 	
 	public Bitmap getCorrectlyOrientedImage(Context context, Uri photoUri, float targetW, float targetH) throws IOException {
@@ -321,6 +325,7 @@ public class CameraUtil {
 		 */
 
 		Bitmap bmp = BitmapFactory.decodeStream(istr, null, options);
+		istr.close();
 		Bitmap rotateBmp = bmp;
 		System.out.println("CameraUtil.loadStream image rotate : " + rotate);
 		// -1 means the orientation is unknown
@@ -370,7 +375,9 @@ public class CameraUtil {
 		 * OutOfMemory errors on smaller devices.
 		 */
 
-		return BitmapFactory.decodeStream(istr, null, bmOptions);
+		Bitmap bmp = BitmapFactory.decodeStream(istr, null, bmOptions);
+		istr.close();
+		return bmp;
 	}
 	
 	public Bitmap loadScaledAssetDrawable(Resources resourcesSource, Context context, String strName, float targetW, float targetH) throws IOException {
@@ -468,11 +475,15 @@ public class CameraUtil {
 
 		// Returns -1 when the provider gives no cursor or not exactly one row.
 		if (cursor == null || cursor.getCount() != 1) {
+			if (cursor != null)
+				cursor.close();
 			return -1;
 		}
 
 		cursor.moveToFirst();
-		return cursor.getInt(0);
+		int orientation = cursor.getInt(0);
+		cursor.close();
+		return orientation;
 	}
 	
 	private int getFileOrientation(String filePath) {
@@ -514,7 +525,7 @@ public class CameraUtil {
 		 */
 		System.out.println("CameraUtil.loadSample() retorno v2 : " + bmp.getWidth() + " x " + bmp.getHeight());
 		Bitmap rotateBmp = bmp;
-		if ( rotate == 90 || rotate == 270) {
+		if ( rotate > 0) {
 			rotateBmp = rotate(bmp, rotate);	
 			bmp.recycle();
 			System.gc();
@@ -530,10 +541,10 @@ public class CameraUtil {
 		Log.d(getClass().toString(), "load thumb: " + bmp.getWidth() + " x " + bmp.getHeight());
 				
 		Bitmap rotateBmp = bmp;
-		if ( rotate == 90 || rotate == 270) {
-			// The negative angle turns the image the opposite way to loadSample. The result is
-			// then stretched to exactly width x height, ignoring the aspect ratio.
-			rotateBmp = rotate(bmp, -rotate);			
+		if ( rotate > 0) {
+			// Turned the same way as loadSample. The result is then stretched to exactly
+			// width x height, ignoring the aspect ratio.
+			rotateBmp = rotate(bmp, rotate);			
 		}
 		Bitmap tempBmp = Bitmap.createScaledBitmap(rotateBmp, width, height, false);
 		Log.d(getClass().toString(), "ajustando load thumb: " + tempBmp.getWidth() + " x " + tempBmp.getHeight());

@@ -45,8 +45,10 @@ public class MathUtil {
 
     public static double distanceToLine (double posX1,double posY1,double posX2,double posY2,Point pt)
     {
-        // Slope-intercept form: equal x coordinates (vertical line) divide by zero and give
-        // infinite or NaN m.
+        // Slope-intercept form; a vertical line (equal x coordinates) has no slope, so the
+        // distance is the horizontal one.
+        if (posX1 == posX2)
+            return Math.abs(pt.x - posX1);
         double m = (posY1 - posY2) / (posX1 - posX2);
         double b = posY1 - m * posX1;
 
@@ -106,7 +108,7 @@ public class MathUtil {
 
     public static Point[] obterPontosReduzidos(Point[] pontos,int quantidadePontosDesejados) {
 
-        // Slots that no point fills stay null; at most one missing slot is filled after the loop.
+        // The last slot, if the loop leaves it, is filled after the loop.
         Point[] retorno = new Point[quantidadePontosDesejados];
 
         double perimetro = calcularPerimetroPoligono(pontos);
@@ -137,16 +139,14 @@ public class MathUtil {
 
             System.out.println("MathUtil.obterPontosReduzidos distanciaPercorrida : " + distanciaPercorrida + " ; proximoPonto : " + proximoPonto);
 
-            // At most one point is made per edge, so an edge longer than two steps still yields
-            // only one point.
-            if(distanciaPercorrida > proximoPonto)
+            // Every target that this edge crosses gets a point, so a long edge can yield several.
+            while(distanciaPercorrida > proximoPonto)
             {
                 System.out.println("MathUtil.obterPontosReduzidos criando ponto " + indice);
 
-                // proximoPonto is advanced before restante is taken, so restante measures to the
-                // following target, not the one just crossed.
-                proximoPonto += distanciaAPercorrer;
+                // restante is the way along this edge to the target just crossed.
                 double restante = proximoPonto - ultimaDistanciaPercorrida;
+                proximoPonto += distanciaAPercorrer;
                 Point pontoCriado = obterPontoDistancia(pInicio,pFim,restante);
                 retorno[indice] = pontoCriado;
                 indice ++;
@@ -155,8 +155,8 @@ public class MathUtil {
             ultimaDistanciaPercorrida = distanciaPercorrida;
         }
 
-        // Only one fallback slot is filled here; with two or more missing, later entries stay
-        // null.
+        // The last target lies at the full perimeter, which rounding may leave uncrossed; it is the
+        // start point.
         if(indice<retorno.length)
         {
             System.out.println("MathUtil.obterPontosReduzidos PRECISAVA DE MAIS UM PONTO. evitando crash");

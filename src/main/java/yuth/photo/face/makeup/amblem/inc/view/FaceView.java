@@ -102,14 +102,16 @@ public class FaceView extends View {
     /**
      * Renders at the source bitmap's size, using the same drawing path as the screen, so the zoom
      * and translate state and the measured view size affect the output. The bitmap must already be
-     * set, and the stream is not closed here.
+     * set.
      */
     public void saveToFile( String finalFile ) throws Exception {
         Canvas canvas = null;
         Bitmap bmp   = Bitmap.createBitmap( bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888 );
         canvas = new Canvas( bmp );
         executeDraw( canvas );
-        bmp.compress( Bitmap.CompressFormat.JPEG, 100, new FileOutputStream( new File( finalFile ) ) );
+        FileOutputStream out = new FileOutputStream( new File( finalFile ) );
+        bmp.compress( Bitmap.CompressFormat.JPEG, 100, out );
+        out.close();
     }
 
     /**
@@ -225,24 +227,26 @@ public class FaceView extends View {
             // image give 0.5, and the height follows the same factor.
             scale = (viewWidth/imageWidth);
 
-            //rotação do rosto principal
-            Face face = listaRosto.get( 0 ).getFace();
-            float left  = face.getPosition().x;
-            float top   = face.getPosition().y;
-            float medidaX  = left + face.getWidth();
-            float medidaY  = top + face.getHeight();
-            int centerX = (int) ( left + ( medidaX - left ) / 2 );
-            int centerY = (int) ( top + ( medidaY - top ) / 2 );
-            // The result of the rotation is not used, so this call has no effect on what is drawn.
-            GeometryUtil.rotate( new Point(
-                (int) centerX,
-                (int) centerY
-            ), new Point(
-                (int) left,
-                (int) top
-            ), Math.toRadians(
-                face.getEulerZ()
-            ) );
+            //rotação do rosto principal, quando há um
+            if( listaRosto != null && !listaRosto.isEmpty() ) {
+                Face face = listaRosto.get( 0 ).getFace();
+                float left  = face.getPosition().x;
+                float top   = face.getPosition().y;
+                float medidaX  = left + face.getWidth();
+                float medidaY  = top + face.getHeight();
+                int centerX = (int) ( left + ( medidaX - left ) / 2 );
+                int centerY = (int) ( top + ( medidaY - top ) / 2 );
+                // The result of the rotation is not used, so this call has no effect on what is drawn.
+                GeometryUtil.rotate( new Point(
+                    (int) centerX,
+                    (int) centerY
+                ), new Point(
+                    (int) left,
+                    (int) top
+                ), Math.toRadians(
+                    face.getEulerZ()
+                ) );
+            }
 
             Matrix m = new Matrix();
             m.postScale( (float)scale, (float) scale );

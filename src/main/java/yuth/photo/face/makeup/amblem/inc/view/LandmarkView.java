@@ -88,7 +88,7 @@ public class LandmarkView extends View {
 			drawBitmap(canvas, mBitmap);
 			// This is stored for onTouchEvent, which needs the same fit scale that was used for
 			// the last frame.
-			lastBmpScale = getBitmapScale(mBitmap);
+			lastBmpScale = mBitmap == null ? 1d : getBitmapScale(mBitmap);
 			
 			// draw cilios
 			if(faceExtension.getCilios() != null){
@@ -372,6 +372,7 @@ public class LandmarkView extends View {
 					System.out.println("LandmarkView.onTouchEvent definindo touchpoint : " + touchPoint + " limite de movimentacao : " + LIMITE_DISTANCIA);
 					
 					for (Point pBoca : faceExtension.pontosBoca) {
+						if (pBoca == null) continue;
 						double distancia = MathUtil.distance(pBoca.x, pBoca.y, p.x, p.y);
 						// The strict < keeps the earlier candidate on equal distance. Points are
 						// searched in this order: mouth, right eye, left eye, cheeks, inner mouth,
@@ -383,6 +384,7 @@ public class LandmarkView extends View {
 					}
 	
 					for (Point pBoca : faceExtension.pontosOlhoDireito) {
+						if (pBoca == null) continue;
 						double distancia = MathUtil.distance(pBoca.x, pBoca.y, p.x, p.y);
 						if (distancia < LIMITE_DISTANCIA && distancia < menorDistancia) {
 							menorDistancia = distancia;
@@ -391,6 +393,7 @@ public class LandmarkView extends View {
 					}
 	
 					for (Point pBoca : faceExtension.pontosOlhoEsquerdo) {
+						if (pBoca == null) continue;
 						double distancia = MathUtil.distance(pBoca.x, pBoca.y, p.x, p.y);
 						if (distancia < LIMITE_DISTANCIA && distancia < menorDistancia) {
 							menorDistancia = distancia;

@@ -132,8 +132,8 @@ public class ScaleGesture {
 			PointF ref = getTranslatePoint();
 			// Turns the screen midpoint into content coordinates by undoing the translation, then
 			// the scale.
-			newX = (newX+Math.abs(ref.x)) / currentScale;
-			newY = (newY+Math.abs(ref.y)) / currentScale;
+			newX = (newX-ref.x) / currentScale;
+			newY = (newY-ref.y) / currentScale;
 			secondFocus = new PointF(newX, newY);
 		}		
 	}
@@ -169,11 +169,12 @@ public class ScaleGesture {
 			
 				if(scaleBegin && event.getPointerCount() == 2)
 				{							
-					// The first two-finger move after ACTION_DOWN returns ZOOM_EQUAL without
-					// changing the scale.
+					// The first two-finger move after ACTION_DOWN records the finger distance and
+					// returns ZOOM_EQUAL without changing the scale.
 					if(firstEvent == true)
 					{
 						firstEvent = false;
+						distBetweenFingers = spacing(event);
 						return SCALE_TYPE.ZOOM_EQUAL;
 					}
 					else

@@ -82,7 +82,7 @@ public class EyeDetector {
                 // Index into a row-major buffer whose rows are width pixels long.
                 int i = ColorUtil.getPosition(x, y, width);
 
-                if (i <= inPixels.length) {
+                if (i < inPixels.length) {
 
                     pixel = inPixels[i];
 
@@ -101,7 +101,7 @@ public class EyeDetector {
 
                 int i = ColorUtil.getPosition(x, y, width);
 
-                if (i <= inPixels.length) {
+                if (i < inPixels.length) {
                     pixel = inPixels[i];
 
                     if (ColorUtil.getRed(pixel) < mediaPixel) {

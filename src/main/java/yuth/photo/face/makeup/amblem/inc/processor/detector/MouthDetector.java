@@ -173,7 +173,7 @@ public class MouthDetector {
 
                 i = ColorUtil.getPosition(x, y, width);
 
-                if(i <= inPixels.length) {
+                if(i < inPixels.length) {
 
                     pixel = inPixels[i];
 
@@ -221,7 +221,7 @@ public class MouthDetector {
 
                 i = ColorUtil.getPosition(x, y, width);
 
-                if (i <= inPixels.length) {
+                if (i < inPixels.length) {
 
                     pixel = inPixels[i];
 

@@ -149,16 +149,16 @@ public class ShapeDetector {
         int yValueBkp;
         int xValueI = xValueBkp = 0;
         int yValueI = yValueBkp = 0;
-        // The factors decrease by repeated subtraction of .05, so the exact number of steps
-        // depends on floating-point rounding near .65.
-        for (double varianciaLarguraFactor = .85d; varianciaLarguraFactor >= .65d; varianciaLarguraFactor -= .05d) {//começa sobrancelha grande e diminui do tamanho
+        // The factors decrease by repeated subtraction of .05; the bound sits half a step below .65
+        // so that rounding does not drop the .65 factor.
+        for (double varianciaLarguraFactor = .85d; varianciaLarguraFactor >= .645d; varianciaLarguraFactor -= .05d) {//começa sobrancelha grande e diminui do tamanho
 
-            for (double varianciaAlturaFactor = .85d; varianciaAlturaFactor >= .65d; varianciaAlturaFactor -= .05d) {
+            for (double varianciaAlturaFactor = .85d; varianciaAlturaFactor >= .645d; varianciaAlturaFactor -= .05d) {
 
                 // Vertical search range: half the slack between the scaled template height and the
                 // factor-reduced box height.
                 int yValueEnd = (int) ((alturaAgoraScaled - (finalAltura * varianciaAlturaFactor)) / 2d);//numero de px para subir ou descer
-                int xValueCalculado = (int) ((larguraAgoraScaled - (finalLargura * varianciaLarguraFactor)) / 2d);
+                xValueEnd = (int) ((larguraAgoraScaled - (finalLargura * varianciaLarguraFactor)) / 2d);
                 for (; yValueI <= yValueEnd; yValueI++) {
 
                     for (; xValueI <= xValueEnd; xValueI++) {
@@ -250,12 +250,12 @@ public class ShapeDetector {
 
             if (gerarShapeResultsList != null) {
 
+                // Points past the right or bottom edge are pulled 10 px inside it.
                 if (xAgora >= imageWidth) {
                     System.out.println("ShapeDetector.gerarShape() evitando futuro crash");
-                    return imageWidth - 10;//garantir que sobre
+                    xAgora = imageWidth - 10;//garantir que sobre
                 }
 
-                // Points below the image are pulled 10 px inside the bottom edge.
                 if (yAgora >= imageHeight) {
                     System.out.println("ShapeDetector.gerarShape() evitando futuro crash");
                     yAgora = imageHeight - 10;//garantir que sobre

@@ -110,8 +110,9 @@ public class SobrancelhaDetector {
         }
         // The checks at each distance run in a fixed order: right, left, up, down, then the four
         // diagonals. The first hit wins, so this order decides which component is chosen when
-        // several are equally close. The search stops at half the width, so on regions taller than
-        // they are wide it may never reach the top or bottom rows.
+        // several are equally close. Probes above or below the region are skipped. The search stops
+        // at half the width, so on regions taller than they are wide it may never reach the top or
+        // bottom rows.
         for (int i = 1 /* partiu do meio*/; i < pxInicio - inicioX; i++) {
 
             if (mask[ColorUtil.getPosition(pxInicio + i, pyInicio, w)] == Color.BLACK) {
@@ -126,37 +127,37 @@ public class SobrancelhaDetector {
                 break;
             }
 
-            if (mask[ColorUtil.getPosition(pxInicio, pyInicio + i, w)] == Color.BLACK) {
+            if (pyInicio + i < fimY && mask[ColorUtil.getPosition(pxInicio, pyInicio + i, w)] == Color.BLACK) {
                 FloodFill.floodfill8nonrec(mask, w, h, pxInicio, pyInicio + i, Color.BLACK, 0xffff00FF, inicioX, fimX, inicioY, fimY);
                 System.out.println("SobrancelhaDetector.obterPontos() saiu na iteracao (em cima): " + i);
                 break;
             }
 
-            if (mask[ColorUtil.getPosition(pxInicio, pyInicio - i, w)] == Color.BLACK) {
+            if (pyInicio - i >= inicioY && mask[ColorUtil.getPosition(pxInicio, pyInicio - i, w)] == Color.BLACK) {
                 FloodFill.floodfill8nonrec(mask, w, h, pxInicio, pyInicio - i, Color.BLACK, 0xffff00FF, inicioX, fimX, inicioY, fimY);
                 System.out.println("SobrancelhaDetector.obterPontos() saiu na iteracao (em baixo): " + i);
                 break;
             }
 
-            if (mask[ColorUtil.getPosition(pxInicio - i, pyInicio - i, w)] == Color.BLACK) {
+            if (pyInicio - i >= inicioY && mask[ColorUtil.getPosition(pxInicio - i, pyInicio - i, w)] == Color.BLACK) {
                 FloodFill.floodfill8nonrec(mask, w, h, pxInicio - i, pyInicio - i, Color.BLACK, 0xffff00FF, inicioX, fimX, inicioY, fimY);
                 System.out.println("SobrancelhaDetector.obterPontos() saiu na iteracao (diagonal superior esquerda): " + i);
                 break;
             }
 
-            if (mask[ColorUtil.getPosition(pxInicio + i, pyInicio - i, w)] == Color.BLACK) {
+            if (pyInicio - i >= inicioY && mask[ColorUtil.getPosition(pxInicio + i, pyInicio - i, w)] == Color.BLACK) {
                 FloodFill.floodfill8nonrec(mask, w, h, pxInicio + i, pyInicio - i, Color.BLACK, 0xffff00FF, inicioX, fimX, inicioY, fimY);
                 System.out.println("SobrancelhaDetector.obterPontos() saiu na iteracao (diagonal superior direita): " + i);
                 break;
             }
 
-            if (mask[ColorUtil.getPosition(pxInicio - i, pyInicio + i, w)] == Color.BLACK) {
+            if (pyInicio + i < fimY && mask[ColorUtil.getPosition(pxInicio - i, pyInicio + i, w)] == Color.BLACK) {
                 FloodFill.floodfill8nonrec(mask, w, h, pxInicio - i, pyInicio + i, Color.BLACK, 0xffff00FF, inicioX, fimX, inicioY, fimY);
                 System.out.println("SobrancelhaDetector.obterPontos() saiu na iteracao (diagonal inferior esquerda): " + i);
                 break;
             }
 
-            if (mask[ColorUtil.getPosition(pxInicio + i, pyInicio + i, w)] == Color.BLACK) {
+            if (pyInicio + i < fimY && mask[ColorUtil.getPosition(pxInicio + i, pyInicio + i, w)] == Color.BLACK) {
                 FloodFill.floodfill8nonrec(mask, w, h, pxInicio + i, pyInicio + i, Color.BLACK, 0xffff00FF, inicioX, fimX, inicioY, fimY);
                 System.out.println("SobrancelhaDetector.obterPontos() saiu na iteracao (diagonal inferior direita): " + i);
                 break;
@@ -194,8 +195,9 @@ public class SobrancelhaDetector {
                         break;
                     }
                 }
-                // As written, every row visited updates the extent whatever its colour, so each
-                // non-empty column starts at inicioY.
+                // Only eyebrow-coloured rows update the extent.
+                if (mask[pixel] != 0xffff00FF)
+                    continue;
                 if (y < menorY) {
                     menorY = y;
                     minY[contadorX] = menorY;

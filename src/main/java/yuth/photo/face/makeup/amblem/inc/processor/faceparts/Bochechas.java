@@ -17,17 +17,17 @@ public class Bochechas {
         esquerda.centroY = faceExtension.getLEFT_CHEEK().y;
 
 
-        // If the mouth landmark is missing, the distance stays 0 and Math.min keeps it at 0, so
-        // the radius becomes 0 whatever the eye distance is.
+        // The radius comes from the nearer of the mouth and eye landmarks that are present, and is
+        // 0 when both are missing.
         double distancia = 0;
         if (faceExtension.getLEFT_MOUTH() != null)
             distancia = Math.abs(faceExtension.getLEFT_MOUTH().y - faceExtension.getLEFT_CHEEK().y);
 
-        if (faceExtension.getLEFT_EYE() != null)
-            distancia = Math.min(distancia, Math.abs(faceExtension.getLEFT_EYE().y - faceExtension.getLEFT_CHEEK().y));
+        if (faceExtension.getLEFT_EYE() != null) {
+            double olho = Math.abs(faceExtension.getLEFT_EYE().y - faceExtension.getLEFT_CHEEK().y);
+            distancia = faceExtension.getLEFT_MOUTH() == null ? olho : Math.min(distancia, olho);
+        }
 
-        // The left radius uses 0.7 and the right uses 0.5, so the two cheeks are sized differently
-        // for the same distances.
         esquerda.raio = 0.7f * distancia;
         esquerda.centroX += esquerda.raio * 0.1f; // desloca 10% do raio
         retorno.esquerda = esquerda;
@@ -42,10 +42,12 @@ public class Bochechas {
         if (faceExtension.getRIGHT_MOUTH() != null)
             distancia = Math.abs(faceExtension.getRIGHT_MOUTH().y - faceExtension.getRIGHT_CHEEK().y);
 
-        if (faceExtension.getRIGHT_EYE() != null)
-            distancia = Math.min(distancia, Math.abs(faceExtension.getRIGHT_EYE().y - faceExtension.getRIGHT_CHEEK().y));
+        if (faceExtension.getRIGHT_EYE() != null) {
+            double olho = Math.abs(faceExtension.getRIGHT_EYE().y - faceExtension.getRIGHT_CHEEK().y);
+            distancia = faceExtension.getRIGHT_MOUTH() == null ? olho : Math.min(distancia, olho);
+        }
 
-        direita.raio = 0.5 * distancia;
+        direita.raio = 0.7f * distancia;
         direita.centroX -= direita.raio * 0.1f; // desloca 10% do raio
         retorno.direita = direita;
 

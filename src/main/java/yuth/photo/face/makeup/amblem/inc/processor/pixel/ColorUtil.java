@@ -369,9 +369,8 @@ public class ColorUtil {
     }
 
     public static int invert(int argb) {
-        // Subtracting from 0x00FFFFFF flips the RGB bits of an opaque pixel while the high alpha
-        // byte turns from FF to 00.
-        return 0x00FFFFFF - argb;
+        // Flips the RGB bits and keeps the alpha byte.
+        return argb ^ 0x00FFFFFF;
     }
 
 

@@ -116,12 +116,11 @@ public class FloodFill {
     }
 
     /**
-     * Only the linear index is checked, so x past the row edge wraps to the next or previous row
-     * instead of being rejected.
+     * Positions outside the w by h image read as OUT_ARRAY, so a fill does not wrap across rows.
      */
     private static int getpixel(int pixels[], int x, int y, int w, int h) {
         int pos = ColorUtil.getPosition(x, y, w);
-        if (pos < (w * h) && pos >= 0) {
+        if (x >= 0 && x < w && y >= 0 && y < h) {
             return pixels[pos];
         } else {
             //Fora do array

@@ -33,23 +33,22 @@ public class MarcadorBordas {
 
     /**
      * A neighbour that already has corProcurada is never overwritten, so the region itself keeps
-     * its colour. Only the boundary pixels change. The neighbour positions are not range-checked
-     * here.
+     * its colour. Only the boundary pixels change. Neighbours outside the image are skipped.
      */
     private static void marcarVizinhanca(int[] inPixels, int x, int y, int corProcurada, int corBackground, int corMarcacao, int width) {
-        if (inPixels[ColorUtil.getPosition(x+1, y, width )] != corProcurada) {
+        if (x + 1 < width && inPixels[ColorUtil.getPosition(x+1, y, width )] != corProcurada) {
             inPixels[ColorUtil.getPosition(x+1, y, width )] = corMarcacao;
         }
 
-        if (inPixels[ColorUtil.getPosition(x, y-1, width )] != corProcurada) {
+        if (y > 0 && inPixels[ColorUtil.getPosition(x, y-1, width )] != corProcurada) {
             inPixels[ColorUtil.getPosition(x, y-1, width)] = corMarcacao;
         }
 
-        if (inPixels[ColorUtil.getPosition(x, y+1, width )] != corProcurada) {
+        if (ColorUtil.getPosition(x, y+1, width ) < inPixels.length && inPixels[ColorUtil.getPosition(x, y+1, width )] != corProcurada) {
             inPixels[ColorUtil.getPosition(x, y+1, width )] = corMarcacao;
         }
 
-        if (inPixels[ColorUtil.getPosition(x-1, y, width )] != corProcurada) {
+        if (x > 0 && inPixels[ColorUtil.getPosition(x-1, y, width )] != corProcurada) {
             inPixels[ColorUtil.getPosition(x-1, y, width )] = corMarcacao;
         }
     }

@@ -482,7 +482,7 @@ public class Overlay {
     public static void overlay(int[] rgbaDst, int[] rgbaOverlay, double opacity, int mode) {
 
         for (int i = 0; i < rgbaDst.length; i++) {
-                rgbaDst[i] = overlay(rgbaDst[i], rgbaOverlay[i], opacity, mode);
+                rgbaDst[i] = overlay(rgbaOverlay[i], rgbaDst[i], opacity, mode);
         }
     }
 
@@ -569,9 +569,9 @@ public class Overlay {
         int g1 = ColorUtil.getGreen(origem);
         int b1 = ColorUtil.getBlue(origem);
 
-        r1 = ChannelBlend_Alpha(r1, ColorUtil.getRed(value), opacity);
-        g1 = ChannelBlend_Alpha(g1, ColorUtil.getGreen(value), opacity);
-        b1 = ChannelBlend_Alpha(b1, ColorUtil.getBlue(value), opacity);
+        r1 = ChannelBlend_Alpha(ColorUtil.getRed(value), r1, opacity);
+        g1 = ChannelBlend_Alpha(ColorUtil.getGreen(value), g1, opacity);
+        b1 = ChannelBlend_Alpha(ColorUtil.getBlue(value), b1, opacity);
 
         return ColorUtil.colorFromRGB(r1, g1, b1);
     }
@@ -663,7 +663,7 @@ public class Overlay {
 
 	private static int ChannelBlend_HardLight(int A,int B, double opacity)
 	{
-		return ChannelBlend_Alpha(ChannelBlend_Overlay(A, B), B, opacity);
+		return ChannelBlend_Alpha(ChannelBlend_Overlay(B, A), B, opacity);
 	}
         private static int ChannelBlend_Multiply(int A,int B)
 	{

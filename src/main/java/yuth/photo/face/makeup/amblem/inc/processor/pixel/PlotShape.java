@@ -71,7 +71,7 @@ public class PlotShape {
             plotQuadBezierSeg(x0, y0, x, (int) Math.floor(y0+(y1-y0)*(t-x0)/(x1-x0)+0.5), x, y, inPixels, width, color);
             // The cut point becomes the new start, and the tangent toward P2 gives the new control
             // point, so only the rest of the curve remains.
-            x0 = x1 = x; y0 = y; y1 = (int) Math.floor(y2+(y1-y2)*(t-x2)/(x1-x2)+0.5); /* P0 = P4, P1 = P8 */
+            y1 = (int) Math.floor(y2+(y1-y2)*(t-x2)/(x1-x2)+0.5); x0 = x1 = x; y0 = y; /* P0 = P4, P1 = P8 */
         }
         // The same split in y, done after any x split on the points left over from it.
         if ((long)(y0-y1)*(y2-y1) > 0) { /* vertical cut at P6? */
@@ -233,10 +233,9 @@ public class PlotShape {
             indiceRetornoSuperior++;
             pontosRetorno[indiceRetornoSuperior - 1] = pontoExtremaEsquerda;
 
-            // With only the upper path, this equals 1 / (n+1) of the list, written as total minus
-            // the right extreme's index; e.g. 20 points, right at 19, gives 1 / (n+1), which is 0
-            // for n >= 1, so every inner sample then repeats ordenados[0].
-            distribuicaoSuperior = ((qtdPontosOrdenados - posicaoExtremaDireita)) / (pontosAlemSuperior + 1);
+            // The upper path runs up to the right extreme's index; e.g. right at 19 with 3 inner
+            // samples gives a step of 4, so indices 4, 8 and 12 are used.
+            distribuicaoSuperior = (posicaoExtremaDireita) / (pontosAlemSuperior + 1);
 
             for (int i = 1; i <= pontosAlemSuperior; i++) {
                 // Samples index i*step; the largest is n*step, which stays below the right
@@ -538,16 +537,16 @@ public class PlotShape {
             //Distancia do ponto key + 2 até a reta definida por l1 e l2
             double d = MathUtil.distanceToLine(l1.x, l1.y, l2.x, l2.y, lp.get(key + 2));
             int firstOut = key + 2;
-            // d is computed once and never recomputed in this loop, so firstOut either stays at
-            // key+2 or runs to the list size.
+            // firstOut stops at the first point farther than the tolerance from that line.
             while (firstOut < lp.size() && d < LastBestDistance) {
                 firstOut++;
+                if (firstOut < lp.size())
+                    d = MathUtil.distanceToLine(l1.x, l1.y, l2.x, l2.y, lp.get(firstOut));
             }
 
 
-            // Removing shifts later elements left while i keeps rising, so every other point in
-            // the range is skipped.
-            for (int i = key + 1; i < firstOut - 1; i++) {
+            // Removing from the end of the range backwards keeps the lower indices in place.
+            for (int i = firstOut - 2; i > key; i--) {
                 System.out.println("GeradorShape.reumann() size: " + lp.size() + " ; removendo indice : " + i);
                 if (i >= lp.size()) {
                     System.out.println("GeradorShape.reumann() evitando crash ");

@@ -176,7 +176,7 @@ public class SkinDetector {
 	                double theta = Math.acos((r - g + r - b) / (2 * Math.sqrt(((r - g) * (r - g) + ((r - b) * (g - b))))));
 
 	                // Make sure we don't have any angles less than 0.
-	                if (theta <= 0)
+	                if (theta < 0)
 	                {
 	                    theta += 2 * Math.PI;
 	                }
