@@ -26,20 +26,14 @@ public class DeteccaoTest {
 
 	private static final int SOBRANCELHA = 0xffff00FF;
 
-	private static int[] cheio(int n, int cor) {
-		int[] px = new int[n];
-		Arrays.fill(px, cor);
-		return px;
-	}
-
 	@Test
 	public void caixasQuePassamDaUltimaLinhaNaoQuebram() {
-		int[] foto = cheio(4 * 4, Color.WHITE), marcas = cheio(4 * 4, Color.WHITE);
+		int[] foto = FiltrosTest.cheio(4 * 4, Color.WHITE), marcas = FiltrosTest.cheio(4 * 4, Color.WHITE);
 		foto[3 * 4 + 1] = Color.BLACK;
 		EyeDetector.marcarPixels(0, 4, 2, 5, foto, marcas, 4);
 		assertEquals(Color.BLACK, marcas[3 * 4 + 1]);
 
-		MouthDetector.marcarPixels(0, 4, 2, 5, cheio(4 * 4, Color.rgb(180, 40, 60)), 4);
+		MouthDetector.marcarPixels(0, 4, 2, 5, FiltrosTest.cheio(4 * 4, Color.rgb(180, 40, 60)), 4);
 	}
 
 	@Test
@@ -68,7 +62,7 @@ public class DeteccaoTest {
 
 	@Test
 	public void sobrancelhaVemDaFaixaPreenchida() {
-		int[] mascara = cheio(40 * 30, Color.WHITE);
+		int[] mascara = FiltrosTest.cheio(40 * 30, Color.WHITE);
 		for (int y = 10; y <= 14; y++)
 			for (int x = 0; x < 40; x++)
 				mascara[y * 40 + x] = SOBRANCELHA;
@@ -81,7 +75,7 @@ public class DeteccaoTest {
 
 	@Test
 	public void sobrancelhaLargaNoFimDaImagemEAchadaPelosLados() {
-		int[] mascara = cheio(40 * 12, Color.WHITE);
+		int[] mascara = FiltrosTest.cheio(40 * 12, Color.WHITE);
 		mascara[7 * 40 + 2] = Color.BLACK;
 		SobrancelhaDetector.marcarApenasSobrancelha(mascara, 0, 40, 2, 12, 40, 12);
 

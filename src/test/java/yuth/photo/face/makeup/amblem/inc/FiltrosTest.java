@@ -22,7 +22,7 @@ public class FiltrosTest {
 
 	private static final int CINZA = 0xFF808080, VERMELHO = 0xFFFF0000;
 
-	private static int[] cheio(int n, int cor) {
+	static int[] cheio(int n, int cor) {
 		int[] px = new int[n];
 		Arrays.fill(px, cor);
 		return px;

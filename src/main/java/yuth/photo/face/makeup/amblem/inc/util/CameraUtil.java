@@ -180,22 +180,8 @@ public class CameraUtil {
 	}
 	
 	public int getOrientation(Context context, Uri photoUri) {
-		Cursor cursor = context.getContentResolver().query(photoUri,
-				new String[] { MediaStore.Images.ImageColumns.ORIENTATION },
-				null, null, null);
-
-		// No cursor, a missing row or more than one row gives -1, which callers treat as an
-		// unknown orientation and do not rotate.
-		if (cursor == null || cursor.getCount() != 1) {
-			if (cursor != null)
-				cursor.close();
-			return -1;
-		}
-
-		cursor.moveToFirst();
-		int orientation = cursor.getInt(0);
-		cursor.close();
-		return orientation;
+		// -1 means an unknown orientation, which callers do not rotate.
+		return getFileOrientation(context.getContentResolver(), photoUri);
 	}
 	
 	public Bitmap getCorrectlyOrientedImage(Context context, Uri photoUri, float targetW, float targetH) throws IOException {

@@ -85,10 +85,9 @@ public class LandmarkView extends View {
 			//translada o metodo ScaleFactor na escala do CANVAS
 			canvasScale.setMiddlePoint((int) (getMeasuredWidth() / 2), (int)(getMeasuredHeight() / 2));
 			
-			drawBitmap(canvas, mBitmap);
 			// This is stored for onTouchEvent, which needs the same fit scale that was used for
 			// the last frame.
-			lastBmpScale = mBitmap == null ? 1d : getBitmapScale(mBitmap);
+			lastBmpScale = drawBitmap(canvas, mBitmap);
 			
 			// draw cilios
 			if(faceExtension.getCilios() != null){

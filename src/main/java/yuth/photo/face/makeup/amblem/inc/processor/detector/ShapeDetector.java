@@ -26,9 +26,6 @@ public class ShapeDetector {
     public static Point[] BOCA_PARAMS = new Point[]{new Point(1,10), new Point(25,1), new Point(47,4), new Point(74,1), new Point(95,10), new Point(72,25), new Point(46,32), new Point(19,27)};
     public static Point[] OLHOS_PARAMS = new Point[]{new Point(1, 11), new Point(6, 6), new Point(12, 2), new Point(19, 1), new Point(28, 3), new Point(35, 7), new Point(40, 13), new Point(35, 15), new Point(27, 17), new Point(19, 18), new Point(12, 17), new Point(5, 15)};
 
-    //limite do deslocamento horizontal usado na busca de detectarPontos
-    static int xValueEnd;
-
     /**
      * Parâmetros de Shape que determinam qual o tamanho dessa shape e a lista de pontos que a forma
      */
@@ -158,10 +155,10 @@ public class ShapeDetector {
                 // Vertical search range: half the slack between the scaled template height and the
                 // factor-reduced box height.
                 int yValueEnd = (int) ((alturaAgoraScaled - (finalAltura * varianciaAlturaFactor)) / 2d);//numero de px para subir ou descer
-                xValueEnd = (int) ((larguraAgoraScaled - (finalLargura * varianciaLarguraFactor)) / 2d);
+                int xValueCalculado = (int) ((larguraAgoraScaled - (finalLargura * varianciaLarguraFactor)) / 2d);
                 for (; yValueI <= yValueEnd; yValueI++) {
 
-                    for (; xValueI <= xValueEnd; xValueI++) {
+                    for (; xValueI <= xValueCalculado; xValueI++) {
 
                         //quantos pontos da shape caem na cor procurada
                         int ncurValorContagem = gerarShape(shapeParams, x + (xValueI * 2), y + (yValueI * 2),

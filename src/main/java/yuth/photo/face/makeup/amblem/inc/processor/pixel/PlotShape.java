@@ -548,10 +548,6 @@ public class PlotShape {
             // Removing from the end of the range backwards keeps the lower indices in place.
             for (int i = firstOut - 2; i > key; i--) {
                 System.out.println("GeradorShape.reumann() size: " + lp.size() + " ; removendo indice : " + i);
-                if (i >= lp.size()) {
-                    System.out.println("GeradorShape.reumann() evitando crash ");
-                    continue;
-                }
                 lp.remove(i);
             }
         }
