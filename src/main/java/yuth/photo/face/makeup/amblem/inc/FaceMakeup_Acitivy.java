@@ -950,9 +950,8 @@ public class FaceMakeup_Acitivy extends AppCompatActivity implements IFMainData 
 
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-		// Literal 1 is REQUEST_EXTERNAL_STORAGE. Only the first result, for READ, is checked, even
-		// though saving needs WRITE.
-		if (requestCode == 1 && grantResults.length > 0
+		// Only the first result, for READ, is checked, even though saving needs WRITE.
+		if (requestCode == REQUEST_EXTERNAL_STORAGE && grantResults.length > 0
 				&& grantResults[0] == PackageManager.PERMISSION_GRANTED)
 			saveFile();
 	}

@@ -478,13 +478,13 @@ public class CameraUtil {
 			ExifInterface exif = new ExifInterface(filePath);
 			int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
-			// EXIF values 6, 3 and 8 map to clockwise angles. Every other value, or any failure to
-			// read the file, gives 0.
-			if (orientation == 6) {
+			// The three rotated EXIF orientations map to clockwise angles. Every other value, or any
+			// failure to read the file, gives 0.
+			if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
 				rotate = 90;
-			} else if (orientation == 3) {
+			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
 				rotate = 180;
-			} else if (orientation == 8) {
+			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
 				rotate = 270;
 			}
 		} catch (Exception e) {

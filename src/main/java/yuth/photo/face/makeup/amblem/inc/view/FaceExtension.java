@@ -191,16 +191,16 @@ public class FaceExtension implements Serializable {
     {
         //remove bordas
 
-        int maxDistYCircle = android.R.attr.cacheColorHint;
-        // Draws two curves from top to bottom that bulge past the right and left edges; the scans
-        // below clear pixels outside them.
+        // Draws two curves from top to bottom that bulge past the right and left edges, in a
+        // nearly transparent marker colour; the scans below clear pixels outside them.
+        int corMarcador = 0x01010101;
         PlotShape.plotQuadBezier(
                 (int)(w*0.65),0,(int)(w*1.25),h/2,
-                (int)(w*0.65),h,rgb,w,maxDistYCircle);
+                (int)(w*0.65),h,rgb,w,corMarcador);
 
         PlotShape.plotQuadBezier(
                 (int)(w*0.35),0,(int)(w-w*1.25),h/2,
-                (int)(w*0.35),h,rgb,w,maxDistYCircle);
+                (int)(w*0.35),h,rgb,w,corMarcador);
 
         //preencher vazios com transparente
 
@@ -211,7 +211,7 @@ public class FaceExtension implements Serializable {
                 int pos = ColorUtil.getPosition(x,y,w);
                 // Each row is cleared from the edge inward until the first marker pixel; a row
                 // without one is cleared entirely.
-                if( rgb[pos] ==  maxDistYCircle)
+                if( rgb[pos] ==  corMarcador)
                 {
                     break;
                 }
@@ -228,7 +228,7 @@ public class FaceExtension implements Serializable {
             for(int x=w-1;x>0;x--)
             {
                 int pos = ColorUtil.getPosition(x,y,w);
-                if( rgb[pos] ==  maxDistYCircle)
+                if( rgb[pos] ==  corMarcador)
                 {
                     break;
                 }
@@ -439,7 +439,7 @@ public class FaceExtension implements Serializable {
     /**
      * 300 + 75 = 375 pixels high, a 4:5 width-to-height ratio.
      */
-    public static final int BITMAP_HEIGHT =300 + (300/4);
+    public static final int BITMAP_HEIGHT = BITMAP_WIDTH + (BITMAP_WIDTH/4);
 
     public void executeCrop(Bitmap bitmap) {
 

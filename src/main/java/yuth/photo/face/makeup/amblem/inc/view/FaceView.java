@@ -190,13 +190,12 @@ public class FaceView extends View {
         if( faceExtension.getPontoOrigemComRotacao() != null ) {
             //imagem que está sendo editado
             Matrix m = new Matrix();
-            // Both factors use the face width against a 300 px reference, so the overlay scales
+            // Both factors use the face width against the crop width, so the overlay scales
             // uniformly. For example, a 600 px wide face gives a factor of 2.
-            float scale_height = Math.min( faceExtension.getFace().getWidth() / 300.0f, faceExtension.getFace().getWidth() / 300.0f );
-            float scale_width  = Math.min( faceExtension.getFace().getWidth() / 300.0f, faceExtension.getFace().getWidth() / 300.0f );
+            float faceScale = faceExtension.getFace().getWidth() / FaceExtension.BITMAP_WIDTH;
             // Scale first, then move to the origin, then rotate about that origin by -eulerZ, then
             // apply the view fit. Changing this order would shift the pivot point.
-            m.postScale( scale_height, scale_width );
+            m.postScale( faceScale, faceScale );
             m.postTranslate( faceExtension.getPontoOrigemComRotacao().x, faceExtension.getPontoOrigemComRotacao().y );
             m.postRotate( -faceExtension.getFace().getEulerZ(), faceExtension.getPontoOrigemComRotacao().x, faceExtension.getPontoOrigemComRotacao().y );
             m.postScale( scale, scale );

@@ -317,7 +317,7 @@ public class LandmarkView extends View {
 		}else{
 			//drag/drop de pontos
 			
-			if (1 == event.getAction()) {
+			if (MotionEvent.ACTION_UP == event.getAction()) {
 				// soltou o dedo final da interacao
 				if (pontoAlterado) {
 					// soh recalcula alguma coisa se teve alteracao no ponto
@@ -448,9 +448,8 @@ public class LandmarkView extends View {
 					System.out.println("LandmarkView.onTouchEvent pontoMovido final : " + pontoMovido);
 	
 				} else {
-					// Action 2 is MotionEvent.ACTION_MOVE. Points are dragged only when
-					// ScaleGesture reports no zoom for this event.
-					if (2 == event.getAction()) {
+					// Points are dragged only when ScaleGesture reports no zoom for this event.
+					if (MotionEvent.ACTION_MOVE == event.getAction()) {
 						// movimento do ponto selecionado, marca pontoAlterado
 						if (scaleType.equals(ScaleGesture.SCALE_TYPE.NONE)) {
 	

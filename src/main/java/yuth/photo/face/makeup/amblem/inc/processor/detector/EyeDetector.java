@@ -1,5 +1,7 @@
 package yuth.photo.face.makeup.amblem.inc.processor.detector;
 
+import android.graphics.Color;
+
 import yuth.photo.face.makeup.amblem.inc.processor.faceparts.Olhos;
 import yuth.photo.face.makeup.amblem.inc.processor.pixel.ColorUtil;
 import yuth.photo.face.makeup.amblem.inc.processor.pixel.GrayScale;
@@ -45,7 +47,7 @@ public class EyeDetector {
     }
 
     /**
-     * Marca, substitui pixels com -16777216 (preto) nas regiões determinadas pelo Olho
+     * Marca, substitui pixels com preto (Color.BLACK) nas regiões determinadas pelo Olho
      * @param olho
      * @param inPixels
      * @param dstData
@@ -105,7 +107,7 @@ public class EyeDetector {
                     pixel = inPixels[i];
 
                     if (ColorUtil.getRed(pixel) < mediaPixel) {
-                        dstData[i] = -16777216;
+                        dstData[i] = Color.BLACK;
                     }
                 }
             }

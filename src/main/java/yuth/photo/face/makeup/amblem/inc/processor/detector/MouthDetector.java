@@ -1,5 +1,6 @@
 package yuth.photo.face.makeup.amblem.inc.processor.detector;
 
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.PointF;
 
@@ -69,8 +70,8 @@ public class MouthDetector {
             // Each line is drawn two pixels wide, the neighbour being toward the outside of its
             // side, so the 4-connected fill cannot leak through a thin diagonal.
             for (Point p : Bresenham.BresenhamAlgorithm((int) (pStart.x * sx), (int) (pStart.y * sy), (int) (pEnd.x * sx), (int) (pEnd.y * sy))) {
-                inPixelsDetalhes2[ColorUtil.getPosition(p.x, p.y, imageWidth)] = -16777216;
-                inPixelsDetalhes2[ColorUtil.getPosition(p.x - 1, p.y, imageWidth)] = -16777216;
+                inPixelsDetalhes2[ColorUtil.getPosition(p.x, p.y, imageWidth)] = Color.BLACK;
+                inPixelsDetalhes2[ColorUtil.getPosition(p.x - 1, p.y, imageWidth)] = Color.BLACK;
             }
         }
 
@@ -81,8 +82,8 @@ public class MouthDetector {
             PointF pEnd = faceExtension.getBOTTOM_MOUTH();
 
             for (Point p : Bresenham.BresenhamAlgorithm((int) (pStart.x * sx), (int) (pStart.y * sy), (int) (pEnd.x * sx), (int) (pEnd.y * sy))) {
-                inPixelsDetalhes2[ColorUtil.getPosition(p.x, p.y, imageWidth)] = -16777216;
-                inPixelsDetalhes2[ColorUtil.getPosition(p.x + 1, p.y, imageWidth)] = -16777216;
+                inPixelsDetalhes2[ColorUtil.getPosition(p.x, p.y, imageWidth)] = Color.BLACK;
+                inPixelsDetalhes2[ColorUtil.getPosition(p.x + 1, p.y, imageWidth)] = Color.BLACK;
             }
         }
 
@@ -93,7 +94,7 @@ public class MouthDetector {
             // by one pixel on each side.
             FloodFill.floodfill4nonrec(inPixelsDetalhes2, imageWidth, imageHeight,
                     (int) (faceExtension.getLEFT_MOUTH().x * sx), (int) (faceExtension.getLEFT_MOUTH().y * sy),
-                    -16777216, -16776961,
+                    Color.BLACK, Color.BLUE,
                     (int) boca.x + 1, (int) boca.getXEnd() - 1,
                     (int) boca.y + 1, (int) boca.getYEnd() - 1);
         }
@@ -102,7 +103,7 @@ public class MouthDetector {
         if (faceExtension.getRIGHT_MOUTH() != null) {
             FloodFill.floodfill4nonrec(inPixelsDetalhes2, imageWidth, imageHeight,
                     (int) (faceExtension.getRIGHT_MOUTH().x * sx), (int) (faceExtension.getRIGHT_MOUTH().y * sy),
-                    -16777216, -16776961,
+                    Color.BLACK, Color.BLUE,
                     (int) boca.x + 1, (int) boca.getXEnd() - 1,
                     (int) boca.y + 1, (int) boca.getYEnd() - 1);
         }
@@ -112,7 +113,7 @@ public class MouthDetector {
         if (faceExtension.getBOTTOM_MOUTH() != null) {
             FloodFill.floodfill4nonrec(inPixelsDetalhes2, imageWidth, imageHeight,
                     (int) (faceExtension.getBOTTOM_MOUTH().x * sx), (int) (faceExtension.getBOTTOM_MOUTH().y * sy),
-                    -16777216, -16776961,
+                    Color.BLACK, Color.BLUE,
                     (int) boca.x + 1, (int) boca.getXEnd() - 1,
                     (int) boca.y + 1, (int) boca.getYEnd() - 1);
         }
@@ -125,14 +126,14 @@ public class MouthDetector {
         // Border pass over the whole box: filled blue next to white becomes yellow, and
         // gerarPontos then searches for that yellow.
         MarcadorBordas.marcarBordas(inPixelsDetalhes2, xStart, xEnd, yStart, yEnd, imageWidth,
-                -16776961, //cor preenchida floodfill
-                -1, //cor branca procurada
-                -256 //cor amarela a ser preenchida
+                Color.BLUE, //cor preenchida floodfill
+                Color.WHITE, //cor branca procurada
+                Color.YELLOW //cor amarela a ser preenchida
         );
 
         System.out.println("MouthDetector.desenharBocaMetodo3 xStart " + xStart + " , xEnd " + xEnd + " ; yStart " + yStart + " ; yEnd " + yEnd);
 
-        boolean pontosGerados = PlotShape.gerarPontos(inPixelsDetalhes2, xStart, xEnd, yStart, yEnd, imageWidth, pontosEsperados, -256);
+        boolean pontosGerados = PlotShape.gerarPontos(inPixelsDetalhes2, xStart, xEnd, yStart, yEnd, imageWidth, pontosEsperados, Color.YELLOW);
 
         System.out.println("MouthDetector.desenharBocaMetodo3() pontosGerados ? " + pontosGerados);
 
@@ -274,9 +275,9 @@ public class MouthDetector {
                     // Writes back into inPixels, so the buffer read in this loop is also the
                     // output.
                     if (contador >= 2) {
-                        inPixels[i] = -16777216;
+                        inPixels[i] = Color.BLACK;
                     } else {
-                        inPixels[i] = -1;
+                        inPixels[i] = Color.WHITE;
                     }
                 }
             }

@@ -97,14 +97,14 @@ public class SobrancelhaDetector {
 
     /**
      * Searches outward from the region centre for the first black pixel and flood-fills its
-     * 8-connected component, limited to the region, with 0xffff00FF. obterPontos later treats that
+     * 8-connected component, limited to the region, with Color.MAGENTA. obterPontos later treats that
      * colour as the eyebrow. At most one component is filled.
      */
     public static void marcarApenasSobrancelha(int[] mask, int inicioX, int fimX, int inicioY, int fimY, int w, int h) {
         int pxInicio = (inicioX + fimX) / 2;
         int pyInicio = (inicioY + fimY) / 2;
         if (mask[ColorUtil.getPosition(pxInicio, pyInicio, w)] == Color.BLACK) {
-            FloodFill.floodfill8nonrec(mask, w, h, pxInicio, pyInicio, Color.BLACK, 0xffff00FF, inicioX, fimX, inicioY, fimY);
+            FloodFill.floodfill8nonrec(mask, w, h, pxInicio, pyInicio, Color.BLACK, Color.MAGENTA, inicioX, fimX, inicioY, fimY);
             System.out.println("SobrancelhaDetector.obterPontos() saiu na iteracao 000");
             return;
         }
@@ -116,49 +116,49 @@ public class SobrancelhaDetector {
         for (int i = 1 /* partiu do meio*/; i < pxInicio - inicioX; i++) {
 
             if (mask[ColorUtil.getPosition(pxInicio + i, pyInicio, w)] == Color.BLACK) {
-                FloodFill.floodfill8nonrec(mask, w, h, pxInicio + i, pyInicio, Color.BLACK, 0xffff00FF, inicioX, fimX, inicioY, fimY);
+                FloodFill.floodfill8nonrec(mask, w, h, pxInicio + i, pyInicio, Color.BLACK, Color.MAGENTA, inicioX, fimX, inicioY, fimY);
                 System.out.println("SobrancelhaDetector.obterPontos() saiu na iteracao (direita) : " + i);
                 break;
             }
 
             if (mask[ColorUtil.getPosition(pxInicio - i, pyInicio, w)] == Color.BLACK) {
-                FloodFill.floodfill8nonrec(mask, w, h, pxInicio - i, pyInicio, Color.BLACK, 0xffff00FF, inicioX, fimX, inicioY, fimY);
+                FloodFill.floodfill8nonrec(mask, w, h, pxInicio - i, pyInicio, Color.BLACK, Color.MAGENTA, inicioX, fimX, inicioY, fimY);
                 System.out.println("SobrancelhaDetector.obterPontos() saiu na iteracao (esquerda): " + i);
                 break;
             }
 
             if (pyInicio + i < fimY && mask[ColorUtil.getPosition(pxInicio, pyInicio + i, w)] == Color.BLACK) {
-                FloodFill.floodfill8nonrec(mask, w, h, pxInicio, pyInicio + i, Color.BLACK, 0xffff00FF, inicioX, fimX, inicioY, fimY);
+                FloodFill.floodfill8nonrec(mask, w, h, pxInicio, pyInicio + i, Color.BLACK, Color.MAGENTA, inicioX, fimX, inicioY, fimY);
                 System.out.println("SobrancelhaDetector.obterPontos() saiu na iteracao (em cima): " + i);
                 break;
             }
 
             if (pyInicio - i >= inicioY && mask[ColorUtil.getPosition(pxInicio, pyInicio - i, w)] == Color.BLACK) {
-                FloodFill.floodfill8nonrec(mask, w, h, pxInicio, pyInicio - i, Color.BLACK, 0xffff00FF, inicioX, fimX, inicioY, fimY);
+                FloodFill.floodfill8nonrec(mask, w, h, pxInicio, pyInicio - i, Color.BLACK, Color.MAGENTA, inicioX, fimX, inicioY, fimY);
                 System.out.println("SobrancelhaDetector.obterPontos() saiu na iteracao (em baixo): " + i);
                 break;
             }
 
             if (pyInicio - i >= inicioY && mask[ColorUtil.getPosition(pxInicio - i, pyInicio - i, w)] == Color.BLACK) {
-                FloodFill.floodfill8nonrec(mask, w, h, pxInicio - i, pyInicio - i, Color.BLACK, 0xffff00FF, inicioX, fimX, inicioY, fimY);
+                FloodFill.floodfill8nonrec(mask, w, h, pxInicio - i, pyInicio - i, Color.BLACK, Color.MAGENTA, inicioX, fimX, inicioY, fimY);
                 System.out.println("SobrancelhaDetector.obterPontos() saiu na iteracao (diagonal superior esquerda): " + i);
                 break;
             }
 
             if (pyInicio - i >= inicioY && mask[ColorUtil.getPosition(pxInicio + i, pyInicio - i, w)] == Color.BLACK) {
-                FloodFill.floodfill8nonrec(mask, w, h, pxInicio + i, pyInicio - i, Color.BLACK, 0xffff00FF, inicioX, fimX, inicioY, fimY);
+                FloodFill.floodfill8nonrec(mask, w, h, pxInicio + i, pyInicio - i, Color.BLACK, Color.MAGENTA, inicioX, fimX, inicioY, fimY);
                 System.out.println("SobrancelhaDetector.obterPontos() saiu na iteracao (diagonal superior direita): " + i);
                 break;
             }
 
             if (pyInicio + i < fimY && mask[ColorUtil.getPosition(pxInicio - i, pyInicio + i, w)] == Color.BLACK) {
-                FloodFill.floodfill8nonrec(mask, w, h, pxInicio - i, pyInicio + i, Color.BLACK, 0xffff00FF, inicioX, fimX, inicioY, fimY);
+                FloodFill.floodfill8nonrec(mask, w, h, pxInicio - i, pyInicio + i, Color.BLACK, Color.MAGENTA, inicioX, fimX, inicioY, fimY);
                 System.out.println("SobrancelhaDetector.obterPontos() saiu na iteracao (diagonal inferior esquerda): " + i);
                 break;
             }
 
             if (pyInicio + i < fimY && mask[ColorUtil.getPosition(pxInicio + i, pyInicio + i, w)] == Color.BLACK) {
-                FloodFill.floodfill8nonrec(mask, w, h, pxInicio + i, pyInicio + i, Color.BLACK, 0xffff00FF, inicioX, fimX, inicioY, fimY);
+                FloodFill.floodfill8nonrec(mask, w, h, pxInicio + i, pyInicio + i, Color.BLACK, Color.MAGENTA, inicioX, fimX, inicioY, fimY);
                 System.out.println("SobrancelhaDetector.obterPontos() saiu na iteracao (diagonal inferior direita): " + i);
                 break;
             }
@@ -189,14 +189,14 @@ public class SobrancelhaDetector {
                 // Once the first row has been recorded, rows below the middle of the region that
                 // are not eyebrow-coloured end the column. This stops the column from extending
                 // into lower shapes.
-                if (mask[pixel] != 0xffff00FF && menorY != Integer.MAX_VALUE) {
+                if (mask[pixel] != Color.MAGENTA && menorY != Integer.MAX_VALUE) {
                     // se ja encontrou uma vez, soh entra na regiao da sobrancelha, pulando o bigode
                     if (y > meioDaRegiao) {
                         break;
                     }
                 }
                 // Only eyebrow-coloured rows update the extent.
-                if (mask[pixel] != 0xffff00FF)
+                if (mask[pixel] != Color.MAGENTA)
                     continue;
                 if (y < menorY) {
                     menorY = y;

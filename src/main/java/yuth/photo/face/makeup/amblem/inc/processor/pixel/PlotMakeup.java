@@ -1,5 +1,6 @@
 package yuth.photo.face.makeup.amblem.inc.processor.pixel;
 
+import android.graphics.Color;
 import android.graphics.Point;
 
 import br.com.jalsavex.util.filters.OverlayAction;
@@ -187,7 +188,7 @@ public class PlotMakeup {
 			for (int y = 0; y < h-1; y++) {
 				int pos = ColorUtil.getPosition(x, y, w);
 				// pixels que nao sao pretos na mascara de pele
-				if ( blackWhite[pos] != -16777216) {
+				if ( blackWhite[pos] != Color.BLACK) {
 					
 					
 					

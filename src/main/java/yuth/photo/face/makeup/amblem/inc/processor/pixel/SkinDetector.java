@@ -1,7 +1,9 @@
 package yuth.photo.face.makeup.amblem.inc.processor.pixel;
 
+import android.graphics.Color;
+
 /**
- * Marks skin pixels white (-1) and all others opaque black (-16777216), in place.
+ * Marks skin pixels white and all others opaque black, in place.
  */
 public class SkinDetector {
 	
@@ -15,7 +17,7 @@ public class SkinDetector {
 			g = ColorUtil.getGreen(rgb);
 			b = ColorUtil.getBlue(rgb);
 			cont=0;
-			inPixels[i] = -16777216;
+			inPixels[i] = Color.BLACK;
 			
 			if( ColorUtil.YCbCrFromRGB(rgb).isSkin()) {
 				cont++;
@@ -33,9 +35,9 @@ public class SkinDetector {
 			// A pixel passing any one of the four colour tests counts as skin, so the tests widen
 			// detection instead of narrowing it.
 			if ( cont >= 1) {
-				inPixels[i] = -1;
+				inPixels[i] = Color.WHITE;
 			}else {
-				inPixels[i] = -16777216;
+				inPixels[i] = Color.BLACK;
 			}
 			
 			

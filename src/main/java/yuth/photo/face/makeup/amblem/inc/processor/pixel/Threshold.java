@@ -1,5 +1,7 @@
 package yuth.photo.face.makeup.amblem.inc.processor.pixel;
 
+import android.graphics.Color;
+
 /**
  * Binarizes by the blue channel against the local mean of its neighbourhood.
  */
@@ -30,9 +32,9 @@ public class Threshold {
 				// A pixel turns white when its blue value reaches the local mean minus c; larger c
 				// makes more pixels white.
 				if ( ColorUtil.getBlue(inPixels[ColorUtil.getPosition(x, y, width)]) >= (sum/count)-c) {
-					output[y * width + x] = -1;
+					output[y * width + x] = Color.WHITE;
 				}else {
-					output[y * width + x] = -16777216;
+					output[y * width + x] = Color.BLACK;
 				}
 			}
 		}

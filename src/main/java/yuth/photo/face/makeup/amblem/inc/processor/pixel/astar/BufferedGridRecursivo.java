@@ -1,5 +1,6 @@
 package yuth.photo.face.makeup.amblem.inc.processor.pixel.astar;
 
+import android.graphics.Color;
 import android.graphics.Point;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class BufferedGridRecursivo{
 	 * Compared against raw pixel ints, so it must hold the full ARGB value. It can be replaced
 	 * through setPathColor before calcShortestPath builds the grid.
 	 */
-	private int COR_VALIDA = -256;
+	private int COR_VALIDA = Color.YELLOW;
 
 	int qtdErro = 0;
 
