@@ -129,8 +129,8 @@ public class Activity_Share extends Activity{
  	     share_btn_face.setOnClickListener(new View.OnClickListener() {
 				
 				public void onClick(View v) {
-					Intent waIntent = getPackageManager().getLaunchIntentForPackage("com.facebook.katana");
-		                 if (waIntent != null) {
+					Intent launchIntent = getPackageManager().getLaunchIntentForPackage("com.facebook.katana");
+		                 if (launchIntent != null) {
 		                     Intent shareIntent = new Intent();
 		                     shareIntent.setAction(Intent.ACTION_SEND);
 		                     shareIntent.setPackage("com.facebook.katana");
@@ -160,8 +160,8 @@ public class Activity_Share extends Activity{
  	    share_btn_insta.setOnClickListener(new View.OnClickListener() {
 				
 				 public void onClick(View view) {
-				       Intent waIntent = getPackageManager().getLaunchIntentForPackage("com.instagram.android");
-				       if (waIntent != null) {
+				       Intent launchIntent = getPackageManager().getLaunchIntentForPackage("com.instagram.android");
+				       if (launchIntent != null) {
 				           Intent shareIntent = new Intent();
 				           shareIntent.setAction(Intent.ACTION_SEND);
 				           shareIntent.setPackage("com.instagram.android");

@@ -846,16 +846,16 @@ public class FaceMakeup_Acitivy extends AppCompatActivity implements IFMainData 
 		}
 	}
 
-	InterstitialAd mInterstitialAd1;
+	InterstitialAd mInterstitialAd;
 
 	/**
 	 * Loads an interstitial ad. When it is closed, the share screen opens with the file saved last
 	 * and this activity finishes.
 	 */
 	private void AdmobLoad() {
-		mInterstitialAd1 = new InterstitialAd(this);
-		mInterstitialAd1.setAdUnitId(getString(R.string.google_full_id));
-		mInterstitialAd1.setAdListener(new AdListener() {
+		mInterstitialAd = new InterstitialAd(this);
+		mInterstitialAd.setAdUnitId(getString(R.string.google_full_id));
+		mInterstitialAd.setAdListener(new AdListener() {
 
 			public void onAdLoaded() {
 
@@ -877,7 +877,7 @@ public class FaceMakeup_Acitivy extends AppCompatActivity implements IFMainData 
 			}
 		});
 		AdRequest ar = new AdRequest.Builder().build();
-		mInterstitialAd1.loadAd(ar);
+		mInterstitialAd.loadAd(ar);
 	}
 
 	String finalFile;
@@ -902,9 +902,9 @@ public class FaceMakeup_Acitivy extends AppCompatActivity implements IFMainData 
 
 			drawView.saveToFile(finalFile);
 			cam.notifyGallery(activity, new File(finalFile));
-			if (mInterstitialAd1.isLoaded()) {
+			if (mInterstitialAd.isLoaded()) {
 
-				mInterstitialAd1.show();
+				mInterstitialAd.show();
 			} else {
 				Intent in = new Intent(this, Activity_Share.class);
 				in.putExtra("path", finalFile);

@@ -29,23 +29,22 @@ public class EyeProcessor {
 		 
 	    Olhos.ParametroOlhos olhos = Olhos.calcular(faceExtension,1,1);
 	    
-	    // Despite the names, the first two values are the x span and the last two are the y span.
-	    // Together they form one box covering both eyes. For example, eyes at x 10..40 and 60..90
+	    // One box covering both eyes. For example, eyes at x 10..40 and 60..90
 	    // give x 10..90.
-	    int findEyesOffsetX=(int) Math.min(olhos.esquerdo.x,olhos.direito.x);
-	    int findEyesOffsetY=(int) Math.max(olhos.esquerdo.x+olhos.esquerdo.largura,olhos.direito.x+olhos.direito.largura);
-	    int rightEyeOffsetX=(int) Math.min(olhos.esquerdo.y,olhos.direito.y);
-	    int rightEyeOffsetY=(int) Math.max(olhos.esquerdo.y+olhos.esquerdo.altura,olhos.direito.y+olhos.direito.altura);
+	    int xInicio=(int) Math.min(olhos.esquerdo.x,olhos.direito.x);
+	    int xFim=(int) Math.max(olhos.esquerdo.x+olhos.esquerdo.largura,olhos.direito.x+olhos.direito.largura);
+	    int yInicio=(int) Math.min(olhos.esquerdo.y,olhos.direito.y);
+	    int yFim=(int) Math.max(olhos.esquerdo.y+olhos.esquerdo.altura,olhos.direito.y+olhos.direito.altura);
 	    
 	    long t = System.currentTimeMillis();
 	    // Both filters act only inside that shared box of incopy.
-	    MedianFilter.median_filter(findEyesOffsetX, findEyesOffsetY, rightEyeOffsetX, rightEyeOffsetY,  incopy, w, h);
+	    MedianFilter.median_filter(xInicio, xFim, yInicio, yFim,  incopy, w, h);
 	    System.out.println("EyeProcessor.execute tempo : native median_filter "+(System.currentTimeMillis() - t));
 	    
 	    t = System.currentTimeMillis();
 	   
 	    
-	    Threshold.adaptiveThreshold_Median(findEyesOffsetX, findEyesOffsetY, rightEyeOffsetX, rightEyeOffsetY, w, h, incopy, 15, 15);
+	    Threshold.adaptiveThreshold_Median(xInicio, xFim, yInicio, yFim, w, h, incopy, 15, 15);
 	    
 	    System.out.println("EyeProcessor.execute tempo : adaptiveThreshold_Median "+(System.currentTimeMillis() - t));
 	    

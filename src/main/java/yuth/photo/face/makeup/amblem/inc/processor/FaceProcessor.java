@@ -299,41 +299,41 @@ public class FaceProcessor {
 	    
 	    Olhos.ParametroOlhos olho = Olhos.calcular(faceExtension,1,1);
 	    
-	    int findEyesOffsetX_Start=	(int) olho.esquerdo.x;
-	    int findEyesOffsetY_Start=	(int) olho.esquerdo.y;
+	    int olhoEsquerdoX=	(int) olho.esquerdo.x;
+	    int olhoEsquerdoY=	(int) olho.esquerdo.y;
 	    
 	    
-	    int rightEyeOffsetY_End	 =	(int) (findEyesOffsetY_Start+olho.esquerdo.altura);
+	    int olhoEsquerdoFimY	 =	(int) (olhoEsquerdoY+olho.esquerdo.altura);
 	    
 	    // This is the right limit of the finalize box: the left eye's right edge plus the radius,
 	    // capped at w. For example, x=120, largura=40, radius=10 and w=200 give 170.
-	    int findEyesOffsetX_End =	Math.min(w,(int) (findEyesOffsetX_Start+olho.esquerdo.largura)+radius);
+	    int limiteDireito =	Math.min(w,(int) (olhoEsquerdoX+olho.esquerdo.largura)+radius);
 		   	
 	    // This is the bottom limit: the left eye's bottom plus the radius, capped at h.
-	    int rightEyeOffsetY		 =	Math.min( h, rightEyeOffsetY_End+radius);
+	    int limiteInferior		 =	Math.min( h, olhoEsquerdoFimY+radius);
 		    
 		    
 		    
-		NativeFilter.plotLeftEyeShadow(findEyesOffsetX_Start,findEyesOffsetY_Start,(int) olho.esquerdo.largura,(int) olho.esquerdo.altura, incopyAntes, w, h, faceExtension.pontosOlhoEsquerdo, radius, rgb);
+		NativeFilter.plotLeftEyeShadow(olhoEsquerdoX,olhoEsquerdoY,(int) olho.esquerdo.largura,(int) olho.esquerdo.altura, incopyAntes, w, h, faceExtension.pontosOlhoEsquerdo, radius, rgb);
 		
 		
 	    
-	    int findEyesOffsetX=(int) olho.direito.x;
-	    int findEyesOffsetY=(int) olho.direito.y;
+	    int olhoDireitoX=(int) olho.direito.x;
+	    int olhoDireitoY=(int) olho.direito.y;
 	    
 	    
 	    
-	    int findEyesOffsetX_end=(int) (findEyesOffsetX+olho.direito.largura);
-	    int findEyesOffsetY_end=(int) (findEyesOffsetY+olho.direito.altura);
+	    int findEyesOffsetX_end=(int) (olhoDireitoX+olho.direito.largura);
+	    int findEyesOffsetY_end=(int) (olhoDireitoY+olho.direito.altura);
 	    
 	    // The left and top limits come from the right eye minus the radius, floored at 0.
-	    int rightEyeOffsetX		 =	Math.max(0, findEyesOffsetX-radius);
-	    int rightEyeOffsetY_new =	Math.max(0, findEyesOffsetY-radius);
+	    int limiteEsquerdo		 =	Math.max(0, olhoDireitoX-radius);
+	    int limiteSuperior =	Math.max(0, olhoDireitoY-radius);
 	   
 	    
 	    
 	    //DIREITA
-	    NativeFilter.plotRightEyeShadow(findEyesOffsetX,findEyesOffsetY,(int) olho.direito.largura,(int) olho.direito.altura, incopyAntes, w, h, faceExtension.pontosOlhoDireito, radius, rgb);
+	    NativeFilter.plotRightEyeShadow(olhoDireitoX,olhoDireitoY,(int) olho.direito.largura,(int) olho.direito.altura, incopyAntes, w, h, faceExtension.pontosOlhoDireito, radius, rgb);
 	    
 		// Both buffers get the same radius-5 blur so their pixels line up when blended.
 		Blur.fastblurOK(w, h, incopyAntes, 5);
@@ -342,7 +342,7 @@ public class FaceProcessor {
 		Blur.fastblurOK(w, h, incopyDepois, 5);
 		
 		
-		NativeFilter.finalizeEyeShadow(rightEyeOffsetX, findEyesOffsetX_End, rightEyeOffsetY_new, rightEyeOffsetY, intensidade, inPixels, incopyAntes, incopyDepois, w, h, faceExtension.pontosOlhoEsquerdo, faceExtension.pontosOlhoDireito);
+		NativeFilter.finalizeEyeShadow(limiteEsquerdo, limiteDireito, limiteSuperior, limiteInferior, intensidade, inPixels, incopyAntes, incopyDepois, w, h, faceExtension.pontosOlhoEsquerdo, faceExtension.pontosOlhoDireito);
 		
 	}
 

@@ -89,16 +89,15 @@ public class PNGOverlay {
     }
 
     /**
-     * Decodes both drawable resources now, so draw does no I/O. The int arguments are resource
-     * ids, despite the filePath names.
+     * Decodes both drawable resources now, so draw does no I/O.
      */
     public static PNGOverlay create(Resources res,
-                                    int filePathDireita,
+                                    int idDireita,
                                     int offsetXDireita,
                                     int offsetYDireita,
                                     double multiplicadorDireita,
 
-                                    int filePathEsquerda,
+                                    int idEsquerda,
                                     int offsetXEsquerda,
                                     int offsetYEsquerda,
                                     double multiplicadorEsquerda) {
@@ -107,7 +106,7 @@ public class PNGOverlay {
 
         Bitmap img;
 
-        img = BitmapFactory.decodeResource(res, filePathDireita);
+        img = BitmapFactory.decodeResource(res, idDireita);
         int width = img.getWidth();
         int height = img.getHeight();
 
@@ -116,7 +115,7 @@ public class PNGOverlay {
         png.multiplicadorDireita = multiplicadorDireita;
         png.lado_direito = img;
 
-        img = BitmapFactory.decodeResource(res, filePathEsquerda);
+        img = BitmapFactory.decodeResource(res, idEsquerda);
         width = img.getWidth();
         height = img.getHeight();
 

@@ -33,10 +33,10 @@ public class MathUtil {
         return new Point(finalAnglePointX,finalAnglePointY);
     }
 
-    public static double distance(int x, int y, int professorX, int professorY) {
+    public static double distance(int x1, int y1, int x2, int y2) {
 
-        double dx = x - professorX;
-        double dy = y - professorY;
+        double dx = x1 - x2;
+        double dy = y1 - y2;
         // Math.abs has no effect here; sqrt of a sum of squares is never negative.
         double distance = Math.abs(Math.sqrt(dx * dx + dy * dy));
 
@@ -225,7 +225,7 @@ public class MathUtil {
     public static Point[] obterPontoMedio(Point[] pontosPerimetro)
     {
         // Entry i is the midpoint of edge i to i+1, with the last entry wrapping back to point 0.
-        Point[] pontodDeMeios = new Point[pontosPerimetro.length];
+        Point[] pontosDeMeios = new Point[pontosPerimetro.length];
 
         for(int i=0;i<pontosPerimetro.length;i++)
         {
@@ -244,9 +244,9 @@ public class MathUtil {
             }
 
             Point pontoMeio = obterPontoMedio(pInicio,pFim);
-            pontodDeMeios[i] = pontoMeio;
+            pontosDeMeios[i] = pontoMeio;
         }
 
-        return pontodDeMeios;
+        return pontosDeMeios;
     }
 }

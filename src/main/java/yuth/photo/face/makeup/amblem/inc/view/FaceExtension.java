@@ -609,16 +609,16 @@ public class FaceExtension implements Serializable {
         return this.cilios;
     }
 
-    public void setCilios(Resources res, PNGOverlay.CiliosReference ipsReference)
+    public void setCilios(Resources res, PNGOverlay.CiliosReference ciliosReference)
     {
-        if(ipsReference==null)
+        if(ciliosReference==null)
         {
             this.cilios = null;
         }
         else
         {
             // A null reference clears the lashes so none are drawn.
-            this.cilios = PNGOverlay.create(res, ipsReference);
+            this.cilios = PNGOverlay.create(res, ciliosReference);
         }
     }
 

@@ -248,10 +248,10 @@ public class LandmarkView extends View {
 		}
 	}
 
-	private void drawImagePoints(Point[] pontos, Canvas canvas, final double bmpScale, Bitmap bmpMaior2, final Paint paint) {
+	private void drawImagePoints(Point[] pontos, Canvas canvas, final double bmpScale, Bitmap bmp, final Paint paint) {
 		for (Point p : pontos) {
 			if (p != null) {
-				CanvasUtil.drawImage(canvas, p.x, p.y, bmpMaior2, bmpScale, paint);
+				CanvasUtil.drawImage(canvas, p.x, p.y, bmp, bmpScale, paint);
 			}else {
 				System.out.println("LandmarkView.drawPoints EVITANDO CRASH");
 			}

@@ -82,10 +82,10 @@ public class ScaleGesture {
 			float AA = lastTranslation.x * AJUSTE_ZOOM_OUT;
 			float BB = lastTranslation.y * AJUSTE_ZOOM_OUT;
 			// reduz a translação proporcionalmente ao quanto a escala se aproximou de minScale
-			float dd = (lastScale - minScale) / (lastScale - currentScale);
-			float zz = 1 / dd;
-			lastTranslation.x = lastTranslation.x - (lastTranslation.x * zz);
-			lastTranslation.y = lastTranslation.y - (lastTranslation.y * zz);
+			float proporcao = (lastScale - minScale) / (lastScale - currentScale);
+			float reducao = 1 / proporcao;
+			lastTranslation.x = lastTranslation.x - (lastTranslation.x * reducao);
+			lastTranslation.y = lastTranslation.y - (lastTranslation.y * reducao);
 			// A NaN appears when lastScale equals currentScale and the division is by zero; the
 			// translation is then reset so later frames stay finite.
 			if(Float.isNaN(lastTranslation.x) || Float.isNaN(lastTranslation.y)){
@@ -104,10 +104,10 @@ public class ScaleGesture {
 				// changes. Example: scale 1.0 to 1.15 and focus x 200 gives 200 - 230 = -30 added
 				// to x.
 				float d = 1f+(currentScale-lastScale);
-				float AA = (secondFocus.y-secondFocus.y*d);
-				float BB = (secondFocus.x-secondFocus.x*d);
-				p.x += BB;
-				p.y += AA;
+				float deslocamentoY = (secondFocus.y-secondFocus.y*d);
+				float deslocamentoX = (secondFocus.x-secondFocus.x*d);
+				p.x += deslocamentoX;
+				p.y += deslocamentoY;
 			} else {
 				// Chosen so firstFocus maps onto itself, since f * s + t = f. Example: f = 100 and
 				// scale 2 give t = -100.

@@ -47,7 +47,7 @@ public class MouthDetector {
      * borders yellow and fits the outline points into pontosEsperados, returning whether that
      * succeeded.
      */
-    public static boolean desenharBocaMetodo3(FaceExtension faceExtension, Point[] pontosEsperados, int[] inPixelsDetalhes2, int imageWidth, int imageHeight) {
+    public static boolean desenharBocaMetodo3(FaceExtension faceExtension, Point[] pontosEsperados, int[] inPixels, int imageWidth, int imageHeight) {
         // Scale from face-crop coordinates to image pixels; every landmark below is multiplied by
         // it.
         double sx = imageWidth / faceExtension.getCropWidth();
@@ -58,7 +58,7 @@ public class MouthDetector {
         Boca.ParametrosBoca boca = Boca.calcular(faceExtension, sx, sy);
         System.out.println("MouthDetector.desenharBocaMetodo3 boca : " + boca.x +" , " + boca.y);
 
-        marcarPixels((int)boca.x, (int)boca.getXEnd(), (int) boca.y, (int)boca.getYEnd(), inPixelsDetalhes2, imageWidth);
+        marcarPixels((int)boca.x, (int)boca.getXEnd(), (int) boca.y, (int)boca.getYEnd(), inPixels, imageWidth);
 
         //marcar pixels entre os dois lados
         //esquerdo x bottom
@@ -70,8 +70,8 @@ public class MouthDetector {
             // Each line is drawn two pixels wide, the neighbour being toward the outside of its
             // side, so the 4-connected fill cannot leak through a thin diagonal.
             for (Point p : Bresenham.BresenhamAlgorithm((int) (pStart.x * sx), (int) (pStart.y * sy), (int) (pEnd.x * sx), (int) (pEnd.y * sy))) {
-                inPixelsDetalhes2[ColorUtil.getPosition(p.x, p.y, imageWidth)] = Color.BLACK;
-                inPixelsDetalhes2[ColorUtil.getPosition(p.x - 1, p.y, imageWidth)] = Color.BLACK;
+                inPixels[ColorUtil.getPosition(p.x, p.y, imageWidth)] = Color.BLACK;
+                inPixels[ColorUtil.getPosition(p.x - 1, p.y, imageWidth)] = Color.BLACK;
             }
         }
 
@@ -82,8 +82,8 @@ public class MouthDetector {
             PointF pEnd = faceExtension.getBOTTOM_MOUTH();
 
             for (Point p : Bresenham.BresenhamAlgorithm((int) (pStart.x * sx), (int) (pStart.y * sy), (int) (pEnd.x * sx), (int) (pEnd.y * sy))) {
-                inPixelsDetalhes2[ColorUtil.getPosition(p.x, p.y, imageWidth)] = Color.BLACK;
-                inPixelsDetalhes2[ColorUtil.getPosition(p.x + 1, p.y, imageWidth)] = Color.BLACK;
+                inPixels[ColorUtil.getPosition(p.x, p.y, imageWidth)] = Color.BLACK;
+                inPixels[ColorUtil.getPosition(p.x + 1, p.y, imageWidth)] = Color.BLACK;
             }
         }
 
@@ -92,7 +92,7 @@ public class MouthDetector {
 
             // Replaces black (0xFF000000) with blue (0xFF0000FF), limited to the mouth box shrunk
             // by one pixel on each side.
-            FloodFill.floodfill4nonrec(inPixelsDetalhes2, imageWidth, imageHeight,
+            FloodFill.floodfill4nonrec(inPixels, imageWidth, imageHeight,
                     (int) (faceExtension.getLEFT_MOUTH().x * sx), (int) (faceExtension.getLEFT_MOUTH().y * sy),
                     Color.BLACK, Color.BLUE,
                     (int) boca.x + 1, (int) boca.getXEnd() - 1,
@@ -101,7 +101,7 @@ public class MouthDetector {
 
         //Floodfill para a direita
         if (faceExtension.getRIGHT_MOUTH() != null) {
-            FloodFill.floodfill4nonrec(inPixelsDetalhes2, imageWidth, imageHeight,
+            FloodFill.floodfill4nonrec(inPixels, imageWidth, imageHeight,
                     (int) (faceExtension.getRIGHT_MOUTH().x * sx), (int) (faceExtension.getRIGHT_MOUTH().y * sy),
                     Color.BLACK, Color.BLUE,
                     (int) boca.x + 1, (int) boca.getXEnd() - 1,
@@ -111,7 +111,7 @@ public class MouthDetector {
 
         //Floodfill a partir de baixo
         if (faceExtension.getBOTTOM_MOUTH() != null) {
-            FloodFill.floodfill4nonrec(inPixelsDetalhes2, imageWidth, imageHeight,
+            FloodFill.floodfill4nonrec(inPixels, imageWidth, imageHeight,
                     (int) (faceExtension.getBOTTOM_MOUTH().x * sx), (int) (faceExtension.getBOTTOM_MOUTH().y * sy),
                     Color.BLACK, Color.BLUE,
                     (int) boca.x + 1, (int) boca.getXEnd() - 1,
@@ -125,7 +125,7 @@ public class MouthDetector {
 
         // Border pass over the whole box: filled blue next to white becomes yellow, and
         // gerarPontos then searches for that yellow.
-        MarcadorBordas.marcarBordas(inPixelsDetalhes2, xStart, xEnd, yStart, yEnd, imageWidth,
+        MarcadorBordas.marcarBordas(inPixels, xStart, xEnd, yStart, yEnd, imageWidth,
                 Color.BLUE, //cor preenchida floodfill
                 Color.WHITE, //cor branca procurada
                 Color.YELLOW //cor amarela a ser preenchida
@@ -133,7 +133,7 @@ public class MouthDetector {
 
         System.out.println("MouthDetector.desenharBocaMetodo3 xStart " + xStart + " , xEnd " + xEnd + " ; yStart " + yStart + " ; yEnd " + yEnd);
 
-        boolean pontosGerados = PlotShape.gerarPontos(inPixelsDetalhes2, xStart, xEnd, yStart, yEnd, imageWidth, pontosEsperados, Color.YELLOW);
+        boolean pontosGerados = PlotShape.gerarPontos(inPixels, xStart, xEnd, yStart, yEnd, imageWidth, pontosEsperados, Color.YELLOW);
 
         System.out.println("MouthDetector.desenharBocaMetodo3() pontosGerados ? " + pontosGerados);
 

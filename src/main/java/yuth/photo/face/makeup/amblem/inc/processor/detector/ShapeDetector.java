@@ -140,7 +140,7 @@ public class ShapeDetector {
         int xFinal = 0;
         int yFinal = 0;
         double larguraFinal = 0;
-        double alturaMayor = 0;
+        double alturaFinal = 0;
 
         int xValueBkp;
         int yValueBkp;
@@ -161,14 +161,14 @@ public class ShapeDetector {
                     for (; xValueI <= xValueCalculado; xValueI++) {
 
                         //quantos pontos da shape caem na cor procurada
-                        int ncurValorContagem = gerarShape(shapeParams, x + (xValueI * 2), y + (yValueI * 2),
+                        int contagem = gerarShape(shapeParams, x + (xValueI * 2), y + (yValueI * 2),
                                 varianciaLarguraFactor, varianciaAlturaFactor,
                                 inCopy, imageWidth, imageHeight,
                                 null, cor
                         );
 
-                        if (ncurValorContagem > maiorContagem) {
-                            maiorContagem = ncurValorContagem;
+                        if (contagem > maiorContagem) {
+                            maiorContagem = contagem;
                             yValueBkp = yValueI;
                             xValueBkp = xValueI;
 
@@ -176,7 +176,7 @@ public class ShapeDetector {
                             xFinal = x + (xValueBkp * 2);
                             yFinal = y + (yValueBkp * 2);
                             larguraFinal = varianciaLarguraFactor;//usar varianci no lugar do finalLaargura, finalAltura
-                            alturaMayor = varianciaAlturaFactor;
+                            alturaFinal = varianciaAlturaFactor;
                         }
                     }
 
@@ -193,7 +193,7 @@ public class ShapeDetector {
         y = yFinal;
 
         // A final pass with the output array fills pPontos with the chosen placement.
-        gerarShape(shapeParams, x, y, larguraFinal, alturaMayor, inCopy, imageWidth, imageHeight, pPontos, cor);
+        gerarShape(shapeParams, x, y, larguraFinal, alturaFinal, inCopy, imageWidth, imageHeight, pPontos, cor);
     }
 
     /**
