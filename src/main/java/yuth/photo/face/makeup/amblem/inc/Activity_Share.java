@@ -80,8 +80,7 @@ public class Activity_Share extends Activity{
 
     	});
     	 
-    	AdRequest adRequest2 = new AdRequest.Builder().build();
-    	mInterstitialAd.loadAd(adRequest2);
+    	mInterstitialAd.loadAd(new AdRequest.Builder().build());
  }
 	
 	/**

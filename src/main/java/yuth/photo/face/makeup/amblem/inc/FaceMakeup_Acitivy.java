@@ -447,7 +447,6 @@ public class FaceMakeup_Acitivy extends AppCompatActivity implements IFMainData 
 	 */
 	public void evtChangeBatom(View view) {
 
-		long start = System.currentTimeMillis();
 		String tag = view.getTag().toString();
 
 		FaceExtension faceExtension = facelist.get(currentFaceIndex);
@@ -494,7 +493,7 @@ public class FaceMakeup_Acitivy extends AppCompatActivity implements IFMainData 
 
 		System.out.println("EditionActivity.evtShowMenu");
 
-		((FaceExtension) getFacelist().get(currentFaceIndex))
+		getFacelist().get(currentFaceIndex)
 				.setLandMarkShow(fragmentInferior.getLandMarkStyle());
 
 		FragmentPhotoLandmark fragmentPhotoLandmark = FragmentPhotoLandmark
@@ -717,7 +716,6 @@ public class FaceMakeup_Acitivy extends AppCompatActivity implements IFMainData 
 	}
 
 	public void evtChangeBlush(View view) {
-		long start = System.currentTimeMillis();
 		System.out.println("EditionActivity.evtChangeBlush");
 		String tag = view.getTag().toString();
 		FaceExtension faceExtension = facelist.get(currentFaceIndex);
@@ -1025,14 +1023,14 @@ public class FaceMakeup_Acitivy extends AppCompatActivity implements IFMainData 
 			@Override
 			public void run() {
 
-				android.os.Bundle b = getIntent().getExtras();
+				Bundle b = getIntent().getExtras();
 				// The source is picked in order: a parcelable "uri" extra, then a "filePath" extra
 				// from the camera, then the intent data. With none of these, nothing is loaded and
 				// the wait spinner stays up.
 				if (b != null && b.getParcelable("uri") != null) {
 
 					loadFromGallery(rootView,
-							(android.net.Uri) b.getParcelable("uri"));
+							(Uri) b.getParcelable("uri"));
 
 				} else if (b != null && b.containsKey("filePath")) {
 
@@ -1142,14 +1140,14 @@ public class FaceMakeup_Acitivy extends AppCompatActivity implements IFMainData 
 	}
 
 	private FragmentTransaction getTransaction(
-			android.support.v4.app.Fragment fragment) {
+			Fragment fragment) {
 		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
 		transaction.replace(R.id.fragmentEdicao, fragment);
 		return transaction;
 	}
 
-	public void createFragment(android.support.v4.app.Fragment fragment) {
+	public void createFragment(Fragment fragment) {
 		FragmentTransaction transaction = getTransaction(fragment);
 		transaction.addToBackStack(null);
 		transaction.commit();

@@ -26,7 +26,7 @@ public class Persistencia {
 	}
 	
 	public static void naoMostrarMaisPainelAvaliacao(Activity ac){
-		ac.getSharedPreferences (ac.getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(MOSTRAR_AVALIAR, false).commit();;
+		ac.getSharedPreferences (ac.getPackageName(), Context.MODE_PRIVATE).edit().putBoolean(MOSTRAR_AVALIAR, false).commit();
 	}
 	
 	/**

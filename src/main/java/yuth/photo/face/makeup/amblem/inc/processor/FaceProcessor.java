@@ -285,9 +285,6 @@ public class FaceProcessor {
 		int w = faceExtension.getCrop().getWidth();
 		int h = faceExtension.getCrop().getHeight();
 		
-		int x = faceExtension.pontosOlhoEsquerdo[0].x;
-		int y = faceExtension.pontosOlhoEsquerdo[0].y;
-		
 		int incopyAntes[] = new int[w * h];
 		int incopyDepois[] = new int[w * h];
 	    
@@ -323,8 +320,6 @@ public class FaceProcessor {
 	    
 	    
 	    
-	    int findEyesOffsetX_end=(int) (olhoDireitoX+olho.direito.largura);
-	    int findEyesOffsetY_end=(int) (olhoDireitoY+olho.direito.altura);
 	    
 	    // The left and top limits come from the right eye minus the radius, floored at 0.
 	    int limiteEsquerdo		 =	Math.max(0, olhoDireitoX-radius);

@@ -107,8 +107,6 @@ public class PNGOverlay {
         Bitmap img;
 
         img = BitmapFactory.decodeResource(res, idDireita);
-        int width = img.getWidth();
-        int height = img.getHeight();
 
         png.offsetXDireita = offsetXDireita;
         png.offsetYDireita = offsetYDireita;
@@ -116,8 +114,6 @@ public class PNGOverlay {
         png.lado_direito = img;
 
         img = BitmapFactory.decodeResource(res, idEsquerda);
-        width = img.getWidth();
-        height = img.getHeight();
 
         png.offsetXEsquerda = offsetXEsquerda;
         png.offsetYEsquerda = offsetYEsquerda;

@@ -37,10 +37,7 @@ public class MathUtil {
 
         double dx = x1 - x2;
         double dy = y1 - y2;
-        // Math.abs has no effect here; sqrt of a sum of squares is never negative.
-        double distance = Math.abs(Math.sqrt(dx * dx + dy * dy));
-
-        return distance;
+        return Math.sqrt(dx * dx + dy * dy);
     }
 
     public static double distanceToLine (double posX1,double posY1,double posX2,double posY2,Point pt)
@@ -147,8 +144,7 @@ public class MathUtil {
                 // restante is the way along this edge to the target just crossed.
                 double restante = proximoPonto - ultimaDistanciaPercorrida;
                 proximoPonto += distanciaAPercorrer;
-                Point pontoCriado = obterPontoDistancia(pInicio,pFim,restante);
-                retorno[indice] = pontoCriado;
+                retorno[indice] = obterPontoDistancia(pInicio,pFim,restante);
                 indice ++;
             }
 
@@ -198,11 +194,6 @@ public class MathUtil {
         return merged;
     }
 
-    /**
-     * Never assigned in this class, so it stays 0.0 unless set from within the package.
-     */
-    static double pointCount;
-
     public static Point calculateCentroid(Point[] points) {
 
         double totalX = 0;
@@ -243,8 +234,7 @@ public class MathUtil {
                 pFim = pontosPerimetro[i+1];
             }
 
-            Point pontoMeio = obterPontoMedio(pInicio,pFim);
-            pontosDeMeios[i] = pontoMeio;
+            pontosDeMeios[i] = obterPontoMedio(pInicio,pFim);
         }
 
         return pontosDeMeios;

@@ -600,8 +600,7 @@ public class FaceExtension implements Serializable {
 
     public void resetCropPixels() {
 
-        int [] bkp = cropBackup;
-        setCropPixels(bkp);
+        setCropPixels(cropBackup);
     }
 
     public PNGOverlay getCilios()
@@ -613,11 +612,11 @@ public class FaceExtension implements Serializable {
     {
         if(ciliosReference==null)
         {
+            // A null reference clears the lashes so none are drawn.
             this.cilios = null;
         }
         else
         {
-            // A null reference clears the lashes so none are drawn.
             this.cilios = PNGOverlay.create(res, ciliosReference);
         }
     }

@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.Point;
 import android.graphics.PointF;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,15 +13,12 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.vision.face.Face;
 import com.google.android.gms.vision.face.Landmark;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-
-import yuth.photo.face.makeup.amblem.inc.util.GeometryUtil;
 
 public class FaceView extends View {
 
@@ -105,9 +101,8 @@ public class FaceView extends View {
      * set.
      */
     public void saveToFile( String finalFile ) throws Exception {
-        Canvas canvas = null;
         Bitmap bmp   = Bitmap.createBitmap( bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888 );
-        canvas = new Canvas( bmp );
+        Canvas canvas = new Canvas( bmp );
         executeDraw( canvas );
         FileOutputStream out = new FileOutputStream( new File( finalFile ) );
         bmp.compress( Bitmap.CompressFormat.JPEG, 100, out );
@@ -119,25 +114,18 @@ public class FaceView extends View {
      * overlays are both drawn under it.
      */
     private void executeDraw( Canvas canvas ) {
-        Bitmap             mBitmap = bitmap;
         if( this.scale != null ) {
             PointF translate = this.scale.getTranslatePoint();
             canvas.translate( translate.x, translate.y );
             canvas.scale( this.scale.getCurrentScale(), scale.getCurrentScale() );
-            this.scale.setMiddlePoint( (int) getMeasuredWidth() / 2, (int) getMeasuredHeight() / 2 );
+            this.scale.setMiddlePoint( getMeasuredWidth() / 2, getMeasuredHeight() / 2 );
         }
         // The fit-to-width factor from drawing the photo is passed on, so that overlays given in
         // image pixels land on the scaled photo.
-        double landscale = drawBitmap( canvas, mBitmap );
+        double landscale = drawBitmap( canvas, bitmap );
         if( listaRosto != null ) {
             for( FaceExtension rosto : listaRosto ) {
-                rosto.getPontoOrigemComRotacao();
-                // Both branches draw the same way; the null check only selects the same call.
-                if( rosto.getPontoOrigemSemRotacao() != null ) {
-                    drawFaceExtensionBitmap( canvas, rosto, (float) landscale );
-                } else {
-                    drawFaceExtensionBitmap( canvas, rosto, (float) landscale );
-                }
+                drawFaceExtensionBitmap( canvas, rosto, (float) landscale );
             }
         }
     }
@@ -164,17 +152,8 @@ public class FaceView extends View {
         paint.setStyle( Paint.Style.STROKE );
         paint.setStrokeWidth( 5 );
         for( Landmark landmark : f.getFace().getLandmarks() ) {
-            //Obtain the face details for the correspondent face
-            Face face = f.getFace();
             float cx    = landmark.getPosition().x;
             float cy    = landmark.getPosition().y;
-            float left  = face.getPosition().x;
-            float top   = face.getPosition().y;
-            float medidaX  = left + face.getWidth();
-            float medidaY  = top + face.getHeight();
-
-            int centerX = (int) ( left + ( medidaX - left ) / 2 );
-            int centerY = (int) ( top + ( medidaY - top ) / 2 );
             canvas.drawCircle( (int) ( cx * scale ), (int) ( cy * scale ), 10, paint );
         }
     }
@@ -225,27 +204,6 @@ public class FaceView extends View {
             // Fits the photo to the canvas width only. For example, a 1080 px canvas and a 2160 px
             // image give 0.5, and the height follows the same factor.
             scale = (viewWidth/imageWidth);
-
-            //rotação do rosto principal, quando há um
-            if( listaRosto != null && !listaRosto.isEmpty() ) {
-                Face face = listaRosto.get( 0 ).getFace();
-                float left  = face.getPosition().x;
-                float top   = face.getPosition().y;
-                float medidaX  = left + face.getWidth();
-                float medidaY  = top + face.getHeight();
-                int centerX = (int) ( left + ( medidaX - left ) / 2 );
-                int centerY = (int) ( top + ( medidaY - top ) / 2 );
-                // The result of the rotation is not used, so this call has no effect on what is drawn.
-                GeometryUtil.rotate( new Point(
-                    (int) centerX,
-                    (int) centerY
-                ), new Point(
-                    (int) left,
-                    (int) top
-                ), Math.toRadians(
-                    face.getEulerZ()
-                ) );
-            }
 
             Matrix m = new Matrix();
             m.postScale( (float)scale, (float) scale );

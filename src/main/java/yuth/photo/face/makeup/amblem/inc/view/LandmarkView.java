@@ -83,7 +83,7 @@ public class LandmarkView extends View {
 					canvasScale.getCurrentScale());
 			
 			//translada o metodo ScaleFactor na escala do CANVAS
-			canvasScale.setMiddlePoint((int) (getMeasuredWidth() / 2), (int)(getMeasuredHeight() / 2));
+			canvasScale.setMiddlePoint(getMeasuredWidth() / 2, getMeasuredHeight() / 2);
 			
 			// This is stored for onTouchEvent, which needs the same fit scale that was used for
 			// the last frame.
@@ -157,10 +157,6 @@ public class LandmarkView extends View {
 				CanvasUtil.drawPoint(canvas, p.x, p.y, Color.GREEN, bmpScale, 5, 255);
 			}
 			
-			if(faceExtension.openMouthCentroid != null){
-				Point openMouthCentroid = faceExtension.openMouthCentroid;
-			}
-			
 			if(faceExtension.pontosBocaInterno != null){
 				drawPoints(faceExtension.pontosBocaInterno, canvas, bmpScale, Color.YELLOW, "pontos interno da boca", 255);
 			}
@@ -185,8 +181,7 @@ public class LandmarkView extends View {
 			if(faceExtension.pontosBocaInterno != null){
 				drawPoints(faceExtension.pontosBocaInterno, canvas, bmpScale, Color.YELLOW, "pontos interno da boca", 127);
 				
-				final int color = Color.WHITE;
-				drawPoly(canvas, color, faceExtension.pontosBocaInterno, bmpScale);
+				drawPoly(canvas, Color.WHITE, faceExtension.pontosBocaInterno, bmpScale);
 			}
 			break;
 		case SOMBRA:
@@ -211,7 +206,7 @@ public class LandmarkView extends View {
 		if(pontosBocaInterno.length < 2){return;}
 		
 		final Paint p = new Paint();
-		p.setStyle(android.graphics.Paint.Style.FILL);
+		p.setStyle(Paint.Style.FILL);
 		p.setColor(color);
 		// setAlpha(30) replaces the alpha carried by color, so the fill is always faint whatever
 		// colour is passed.
@@ -231,20 +226,11 @@ public class LandmarkView extends View {
 		canvas.drawPath(path, p);
 	}
 
-	private void drawPoints(Point[] pontos, Canvas canvas, final double bmpScale, final int color2, final String nome, final int alpha) {
-		int color = color2;
-		int contador = 0;
-		final int colorBackup = color;
-
-		// contador counts null entries too, so it always matches the array index. Indices 0 and 3
-		// keep the last assigned colour, which here is always color2.
+	private void drawPoints(Point[] pontos, Canvas canvas, final double bmpScale, final int color, final String nome, final int alpha) {
 		for (Point p : pontos) {
 			if (p != null) {
-				if(contador != 0 && contador != 3) color = colorBackup;
 				CanvasUtil.drawPoint(canvas, p.x, p.y, color, bmpScale, 5, alpha);
 			}
-			
-			contador++;
 		}
 	}
 
@@ -272,7 +258,6 @@ public class LandmarkView extends View {
 		if (mBitmap == null) return 1d;
 
 		final double scaleBitmap = getBitmapScale(mBitmap);
-		final FaceExtension faceExtension = this.faceExtension;
 
 		final Matrix m = new Matrix();
 		m.postScale((float) scaleBitmap, (float) scaleBitmap);
@@ -467,7 +452,7 @@ public class LandmarkView extends View {
 									// This mutates the Point object held in faceExtension's arrays
 									// or getters, so the landmark itself moves, not a copy.
 									pontoMovido.x += movX;
-									touchPoint.x = (int) (((int) event.getX()));
+									touchPoint.x = (int) event.getX();
 								}
 								if (movY != 0) {
 									pontoAlterado = true;
@@ -498,8 +483,7 @@ public class LandmarkView extends View {
 
 
 	public int getDpInt(float valor) {
-		final int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, valor, getResources().getDisplayMetrics());
-		return dp;
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, valor, getResources().getDisplayMetrics());
 	}
 
 }

@@ -79,8 +79,6 @@ public class ScaleGesture {
 		if(firstFocus == null){
 			p = new PointF(0,0);
 		} else if(lastScaleType == SCALE_TYPE.ZOOM_LESS){
-			float AA = lastTranslation.x * AJUSTE_ZOOM_OUT;
-			float BB = lastTranslation.y * AJUSTE_ZOOM_OUT;
 			// reduz a translação proporcionalmente ao quanto a escala se aproximou de minScale
 			float proporcao = (lastScale - minScale) / (lastScale - currentScale);
 			float reducao = 1 / proporcao;
@@ -171,7 +169,7 @@ public class ScaleGesture {
 				{							
 					// The first two-finger move after ACTION_DOWN records the finger distance and
 					// returns ZOOM_EQUAL without changing the scale.
-					if(firstEvent == true)
+					if(firstEvent)
 					{
 						firstEvent = false;
 						distBetweenFingers = spacing(event);

@@ -27,14 +27,12 @@ public class EyeDetector {
      */
     public static double obterHI(int rgb){
         //HI
-        double HI = Math.round(Math.log( ((double) ColorUtil.getGreen(rgb))/ColorUtil.getBlue(rgb) )*10000d)/10000d;
-        return HI;
+        return Math.round(Math.log( ((double) ColorUtil.getGreen(rgb))/ColorUtil.getBlue(rgb) )*10000d)/10000d;
     }
 
     public static double obterBlue(int rgb){
         //Blue Difference
-        double blue = (2d*ColorUtil.getGreen(rgb) - ColorUtil.getRed(rgb) - .5d*ColorUtil.getBlue(rgb))/4d;
-        return blue;
+        return (2d*ColorUtil.getGreen(rgb) - ColorUtil.getRed(rgb) - .5d*ColorUtil.getBlue(rgb))/4d;
     }
 
     /**
@@ -42,8 +40,7 @@ public class EyeDetector {
      */
     public static int obterQ(int rgb){
         //Q value
-        int Q = (int) ( ( 0.5226d + ColorUtil.RGBtoYIQ(rgb).q) * 243.97f );
-        return Q;
+        return (int) ( ( 0.5226d + ColorUtil.RGBtoYIQ(rgb).q) * 243.97f );
     }
 
     /**

@@ -10,9 +10,6 @@ import yuth.photo.face.makeup.amblem.inc.processor.pixel.ColorUtil;
  */
 public class ShapeDetector {
 
-    /**
-     * COLOCAR AQUI A LISTA DE PONTOS
-     */
     //diagrama da sobrancelha
 //   .
 //  .  .
@@ -142,10 +139,8 @@ public class ShapeDetector {
         double larguraFinal = 0;
         double alturaFinal = 0;
 
-        int xValueBkp;
-        int yValueBkp;
-        int xValueI = xValueBkp = 0;
-        int yValueI = yValueBkp = 0;
+        int xValueI = 0;
+        int yValueI = 0;
         // The factors decrease by repeated subtraction of .05; the bound sits half a step below .65
         // so that rounding does not drop the .65 factor.
         for (double varianciaLarguraFactor = .85d; varianciaLarguraFactor >= .645d; varianciaLarguraFactor -= .05d) {//começa sobrancelha grande e diminui do tamanho
@@ -169,12 +164,9 @@ public class ShapeDetector {
 
                         if (contagem > maiorContagem) {
                             maiorContagem = contagem;
-                            yValueBkp = yValueI;
-                            xValueBkp = xValueI;
-
                             //Salvar os valores
-                            xFinal = x + (xValueBkp * 2);
-                            yFinal = y + (yValueBkp * 2);
+                            xFinal = x + (xValueI * 2);
+                            yFinal = y + (yValueI * 2);
                             larguraFinal = varianciaLarguraFactor;//usar varianci no lugar do finalLaargura, finalAltura
                             alturaFinal = varianciaAlturaFactor;
                         }
@@ -189,11 +181,8 @@ public class ShapeDetector {
             }
         }
 
-        x = xFinal;
-        y = yFinal;
-
         // A final pass with the output array fills pPontos with the chosen placement.
-        gerarShape(shapeParams, x, y, larguraFinal, alturaFinal, inCopy, imageWidth, imageHeight, pPontos, cor);
+        gerarShape(shapeParams, xFinal, yFinal, larguraFinal, alturaFinal, inCopy, imageWidth, imageHeight, pPontos, cor);
     }
 
     /**

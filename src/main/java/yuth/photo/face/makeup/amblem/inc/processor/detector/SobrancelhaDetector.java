@@ -83,9 +83,6 @@ public class SobrancelhaDetector {
                     continue;
 
                 int luminosidade = ColorUtil.getRed(pixels[at]);
-                final int posicaoY = (int) ((y - inicioY) / pedacoAltura);
-                final int posicaoX = (int) ((x - inicioX) / pedacoLargura);
-                double mediaPonto = mediaMatriz[posicaoX][posicaoY];
                 if (luminosidade < mediaPixel) {
                     pixels[at] = Color.BLACK;
                 } else {
@@ -225,17 +222,15 @@ public class SobrancelhaDetector {
             return false;
         }
 
-        int c = 0;
         for (int i = 0; i < contadorX; i++) {
             int x = valoresX[i];
-            int posMin = ColorUtil.getPosition(x, minY[c], w);
-            int posMax = ColorUtil.getPosition(x, maxY[c], w);
+            int posMin = ColorUtil.getPosition(x, minY[i], w);
+            int posMax = ColorUtil.getPosition(x, maxY[i], w);
             // The check uses > 0, so index 0 is never painted.
             if (posMin > 0 && posMin < mask.length)
                 mask[posMin] = Color.RED;
             if (posMax > 0 && posMax < mask.length)
                 mask[posMax] = Color.RED;
-            c++;
         }
 
         // capturando os 8 pontos da sobrancelha (4 em cima e 4 em baixo)
@@ -246,7 +241,7 @@ public class SobrancelhaDetector {
         pontos[3] = new Point(valoresX[contadorX - 1], minY[contadorX - 1]);
         pontos[4] = new Point(valoresX[contadorX - 1], maxY[contadorX - 1]);
         pontos[5] = new Point(valoresX[intermediario * 2], maxY[intermediario * 2]);
-        pontos[6] = new Point(valoresX[intermediario * 1], maxY[intermediario * 1]);
+        pontos[6] = new Point(valoresX[intermediario], maxY[intermediario]);
         pontos[7] = new Point(valoresX[0], maxY[0]);
 
         return true;

@@ -79,7 +79,7 @@ public class Boca {
             double yMinimo = Math.max(faceExtension.getRIGHT_MOUTH().y, faceExtension.getLEFT_MOUTH().y);
 
             retorno = new ParametrosBoca();
-            retorno.x = (double) faceExtension.getRIGHT_MOUTH().x - espacolateral; // esquerda;
+            retorno.x = faceExtension.getRIGHT_MOUTH().x - espacolateral; // esquerda;
             retorno.y = yMinimo - altura * 0.30f; // cima
             retorno.largura = largura;
             retorno.altura = altura;
@@ -89,7 +89,7 @@ public class Boca {
             if (faceExtension.getNOSE_BASE() != null) {
                 double limiteMininoBoca = Math.min(faceExtension.getRIGHT_MOUTH().y, faceExtension.getLEFT_MOUTH().y);
                 // The mouth top is capped at the midpoint between NOSE_BASE and the higher corner.
-                double limiteMaximoBoca = (double) (faceExtension.getNOSE_BASE().y + limiteMininoBoca) / 2f;
+                double limiteMaximoBoca = (faceExtension.getNOSE_BASE().y + limiteMininoBoca) / 2f;
 
                 if (limiteMaximoBoca < retorno.y) { // a boca nao pode avancar sobre o nariz
                     double diferenca = retorno.y - limiteMaximoBoca;
@@ -122,8 +122,8 @@ public class Boca {
 
             double largura = Math.abs(right.x - left.x);
             retorno = new ParametrosBoca();
-            retorno.x = (double) (Math.min(right.x, left.x) - largura * 0.05f);
-            retorno.y = (double) (faceExtension.getNOSE_BASE().y + altura_formula * 0.2f);
+            retorno.x = Math.min(right.x, left.x) - largura * 0.05f;
+            retorno.y = faceExtension.getNOSE_BASE().y + altura_formula * 0.2f;
             retorno.largura = largura * 1.1f;
             retorno.altura = altura_formula;
             retorno.color = 0xFFFFFF00; // amarelo

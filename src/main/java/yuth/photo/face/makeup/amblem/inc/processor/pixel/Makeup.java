@@ -6,7 +6,7 @@ public class Makeup {
 
 
     /**
-     * Only the right half of the disc (x >= 0) is painted; distancia2 is computed but not used.
+     * Only the right half of the disc (x >= 0) is painted.
      */
     public static void modeEyeShadow(int cx, int cy, int[] inPixels, int imgWidth, int radius, int shadowColor) {
             for (int y = -radius; y <= radius; y++) {
@@ -18,7 +18,6 @@ public class Makeup {
                         // array ends but not wrap onto adjacent rows.
                         if (Math.abs(distancia) <= radius) {
                             int pos = ColorUtil.getPosition(cx + x, cy + y, imgWidth);
-                            double distancia2 = (radius - distancia) / ((double) radius);
                             if (pos >= 0 && pos < inPixels.length) {
                                 inPixels[pos] = Overlay.overlay(shadowColor, inPixels[pos], 1e-09d, Overlay.OVERLAY_MODE_NORMAL);
                             }
@@ -89,8 +88,7 @@ public class Makeup {
     }
 
     /**
-     * Paints the full disc with a fixed blend weight; distancia2 is computed but does not affect
-     * the weight.
+     * Paints the full disc with a fixed blend weight.
      */
     public static void modeBlush(int cx, int cy, int[] inPixels, int imageWidth, int radius, int shadowColor) {
         for (int y = -radius; y <= radius; y++) {
@@ -101,8 +99,6 @@ public class Makeup {
                 if (Math.abs(distancia) <= radius) {
 
                     int pos = ColorUtil.getPosition(cx + x, cy + y, imageWidth);
-
-                    double distancia2 = (radius - distancia) / ((double) radius);
 
                     if(pos >= 0 && pos < inPixels.length){
                         inPixels[pos] = Overlay.overlay(shadowColor, inPixels[pos], 0.001d, Overlay.OVERLAY_MODE_NORMAL);

@@ -117,7 +117,7 @@ public class Overlay {
 
         }
 
-        return new ColorHSV((double) H, (double) S, (double) V);
+        return new ColorHSV(H, S, V);
     }
 
     static class ColorHSV {
@@ -332,8 +332,7 @@ public class Overlay {
                 int posicao = ColorUtil.getPosition(x, y, imageWidth);
                 
 
-                int removeColor = overlayColor;
-                pixels[posicao] =overlay(removeColor, pixels[posicao], opacity, overlayBlend);
+                pixels[posicao] =overlay(overlayColor, pixels[posicao], opacity, overlayBlend);
             }
         }
 
@@ -343,8 +342,7 @@ public class Overlay {
             for (int y = corredorh; y < imageHeight; y++) {
                 int posicao = ColorUtil.getPosition(x, y, imageWidth);
 
-                int removeColor = overlayColor;
-                pixels[posicao] =overlay(removeColor, pixels[posicao], opacity, overlayBlend);
+                pixels[posicao] =overlay(overlayColor, pixels[posicao], opacity, overlayBlend);
             }
         }
 
@@ -352,8 +350,7 @@ public class Overlay {
             for (int y = corredory; y < corredorh; y++) {
                 int posicao = ColorUtil.getPosition(x, y, imageWidth);
 
-                int removeColor = overlayColor;
-                pixels[posicao] =overlay(removeColor, pixels[posicao], opacity, overlayBlend);
+                pixels[posicao] =overlay(overlayColor, pixels[posicao], opacity, overlayBlend);
             }
         }
 
@@ -361,8 +358,7 @@ public class Overlay {
             for (int y = corredory; y < corredorh; y++) {
                 int posicao = ColorUtil.getPosition(x, y, imageWidth);
 
-                int removeColor = overlayColor;
-                pixels[posicao] =overlay(removeColor, pixels[posicao], opacity, overlayBlend);
+                pixels[posicao] =overlay(overlayColor, pixels[posicao], opacity, overlayBlend);
             }
         }
 

@@ -258,13 +258,12 @@ public class PlotMakeup {
 	public static void fillBatomPoligon( Point[] pontos , int x1 , int y1 , int x2,  int y2, int[] inPixels, int w,OverlayAction action) {
 		
 		//Mapa de distancias
-		double[][] blur  = new double[(int)(x2-x1+3)][(int)(y2-y1+3)];
+		double[][] blur  = new double[x2-x1+3][y2-y1+3];
 		
 		int raio;
-		for ( int x = (int)x1;  x < x2; x++) {
-			for ( int y = (int)y1; y < y2; y++) {
+		for ( int x = x1;  x < x2; x++) {
+			for ( int y = y1; y < y2; y++) {
 				if ( PlotShape.IsPointInPolygon(new Point(x,y), pontos)) {
-					int pos  = ColorUtil.getPosition(x, y, w);
 					if ( !PlotShape.IsPointInPolygon(new Point(x+1,y), pontos)) {
 						raio=3;
 						aplicarRadius(pontos, x1, y1, blur, raio, x, y);
@@ -292,14 +291,13 @@ public class PlotMakeup {
 		}
 
 		double distanciaPixel;
-		for ( int x = (int)x1;  x < x2; x++) {
-			for ( int y = (int)y1; y < y2; y++) {
+		for ( int x = x1;  x < x2; x++) {
+			for ( int y = y1; y < y2; y++) {
 				distanciaPixel = blur[x-x1][y-y1]; 
 				int pos  = ColorUtil.getPosition(x, y, w);
 				
 				if ( distanciaPixel == -100) {
-					int mode = action.mode;
-					inPixels[pos] = Overlay.overlay(action.rgb, inPixels[pos], action.opacity, mode);
+					inPixels[pos] = Overlay.overlay(action.rgb, inPixels[pos], action.opacity, action.mode);
 					blur[x-x1][y-y1] = inPixels[pos];
 				}else if ( distanciaPixel > 0) {
 					// Opacity ramps from full at distance -3 inside to zero at +3 outside; at the
@@ -313,8 +311,8 @@ public class PlotMakeup {
 			}
 		}
 		
-		for ( int x = (int)x1;  x < x2; x++) {
-			for ( int y = (int)y1; y < y2; y++) {
+		for ( int x = x1;  x < x2; x++) {
+			for ( int y = y1; y < y2; y++) {
 				// Any nonzero cell was touched, so only the lipstick area and its halo get
 				// blurred.
 				if ( blur[x-x1][y-y1] != 0)  {

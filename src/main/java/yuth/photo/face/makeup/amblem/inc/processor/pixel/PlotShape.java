@@ -365,8 +365,6 @@ public class PlotShape {
         int posicaoExtremaDireita = primeiraLista.size() + 1;
         int qtdPontosOrdenados = ordenadosLenght;
 
-        for (int i = 0; i < ordenadosLenght; i++) {
-        }
 
         if (pontosRetorno.length > 2) {
 

@@ -10,7 +10,6 @@ public class SkinDetector {
 	public static void detect(int []inPixels, int w ,int h) {
 		int rgb , r , g, b;
 		int cont;
-		int hue;
 		for ( int i = 0; i < inPixels.length; i++) {
 			rgb = inPixels[i];
 			r = ColorUtil.getRed(rgb);
@@ -31,7 +30,6 @@ public class SkinDetector {
 			if ( isSkinRGB(r,g,b)) {
 				cont++;
 			}
-			hue = (int) (new ColorUtil.HSV(rgb).H / 1.41);
 			// A pixel passing any one of the four colour tests counts as skin, so the tests widen
 			// detection instead of narrowing it.
 			if ( cont >= 1) {
@@ -114,30 +112,18 @@ public class SkinDetector {
 	 * Faz uma transformação até o espaço de cor HSI 
 	 */
 	public static boolean isSkinHSI(int R , int G, int B) {
-		boolean isHSISkin = false;
-		
-		double hsiHue = HSI.getHue(R, G, B);
 		// Grey pixels get hue 255, so they never pass this test.
-		isHSISkin = hsiHue < 25;
-		return isHSISkin;
-		
+		return HSI.getHue(R, G, B) < 25;
 	}
 	
 	/**
 	 * Método que decide se a cor atual é uma cor candidata à pele ou não
 	 * Baseado em certas desigualdades do quanto uma pele deve conter de verde azul etc
 	 */
-	public static boolean isSkinRGB(int R , int G, int B) {
+	public static boolean isSkinRGB(int r , int g, int b) {
 		boolean isRGBSkin = false;
 		//Método Rule-based RGB
 		
-		
-			
-			
-			int r = R;
-			int g = G;
-			int b = B;
-			
 			// Skin here must be reddish: red at least 95, above green and blue, and at least 15
 			// away from green.
 			if (r < 95 || g < 40 || b < 20 || r < g ||r < b || Math.abs(r - g) < 15){
@@ -197,15 +183,15 @@ public class SkinDetector {
 	        private static double getNormalizedRed(int r, int g, int b)        {
 	            // Black input makes r+g+b zero, so every normalized value becomes NaN and the
 	            // later comparisons with it are false.
-	            return ((double)r / ((double)((r + g + b))));
+	            return (double) r / (r + g + b);
 	        }
 
 	        private static double getNormalizedGreen(int r, int g, int b)        {
-	            return ((double)g / ((double)((r + g + b))));
+	            return (double) g / (r + g + b);
 	        }
 
 	        private static double getNormalizedBlue(int r, int g, int b)        {
-	            return ((double)b / ((double)((r + g + b))));
+	            return (double) b / (r + g + b);
 	        }
 	        
 	        public int toRGB(){
