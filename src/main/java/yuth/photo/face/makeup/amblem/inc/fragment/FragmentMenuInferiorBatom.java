@@ -113,7 +113,6 @@ public class FragmentMenuInferiorBatom extends AbstractFragmentMenuInferior {
 
         double rangeOpacity = batomAction.startOpacity * 0.5d;
         double startOpacity = batomAction.startOpacity;
-        batomAction.getOpacity();
         double finalOpacity = startOpacity + rangeOpacity * seekValue;
         System.out.println("FragmentMenuInferiorBatom.onProgressChanged startOpacity: " + batomAction.startOpacity);
         finalOpacity = MathUtil.limitar(finalOpacity,0.05d,1d);

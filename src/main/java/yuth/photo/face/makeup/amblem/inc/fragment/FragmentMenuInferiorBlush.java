@@ -75,7 +75,6 @@ public class FragmentMenuInferiorBlush extends AbstractFragmentMenuInferior {
         blushAction.lastProgress = progress;
         double rangeOpacity = blushAction.startOpacity * 0.5d;
         double startOpacity = blushAction.startOpacity;
-        blushAction.getOpacity();
         double finalOpacity = startOpacity + rangeOpacity * seekValue;
         System.out.println("FragmentMenuInferiorBlush.onProgressChanged startOpacity: " + blushAction.startOpacity);
 
@@ -143,7 +142,6 @@ public class FragmentMenuInferiorBlush extends AbstractFragmentMenuInferior {
         int dp = getDpInt(80f);
         for (int i = 1; i <= actionMap.size(); ++i) {
             View child = ac.getLayoutInflater().inflate(R.layout.blush_item, null);
-            child.setLayoutParams(new ViewGroup.LayoutParams(dp, ViewGroup.LayoutParams.MATCH_PARENT));
             child.setLayoutParams(new ViewGroup.LayoutParams(dp, ViewGroup.LayoutParams.MATCH_PARENT));
             String tag = "op" + i;
             child.findViewById(R.id.rootBlush).setTag(tag);

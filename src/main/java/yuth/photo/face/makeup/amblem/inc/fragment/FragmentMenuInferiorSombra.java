@@ -216,13 +216,12 @@ public class FragmentMenuInferiorSombra extends AbstractFragmentMenuInferior {
         if (faceExtension.getSombraAction() != null) {
             faceExtension.getSombraAction()[0].lastIntensity = progress;
             // maps progress 0..100 to -1..1
-            double seekValue = (((double) (progress * 2)) - 100d) / 100d;
+            double seekValue = (progress * 2 - 100d) / 100d;
             for (SombraAction sombraAction : faceExtension.getSombraAction()) {
                 double rangeOpacity = sombraAction.startOpacity * 0.5d;
                 // With a start opacity of 0.6, progress 0 gives 0.3, 50 gives 0.6 and 100 gives
                 // 0.9.
                 double localOpacity = sombraAction.startOpacity + (rangeOpacity * seekValue);
-                sombraAction.getOpacity();
                 sombraAction.setOpacity(MathUtil.limitar(localOpacity, 0.05, 1d));
             }
             System.out.println("FragmentMenuInferiorSombra.onProgressChanged atualizando sombra");

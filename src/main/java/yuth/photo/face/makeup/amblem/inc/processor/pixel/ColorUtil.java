@@ -384,10 +384,7 @@ public class ColorUtil {
      */
     public static void greenLimiar(int width, int height, int[] inpixels, int limiar) {
         for (int i = 0; i < inpixels.length; i++) {
-            int rgb = inpixels[i];
-            int r = getRed(rgb);
-            int g = getGreen(rgb);
-            int b = getBlue(rgb);
+            int g = getGreen(inpixels[i]);
 
             int newg;
             if (g > limiar) {
@@ -396,10 +393,7 @@ public class ColorUtil {
                 newg = 0;
             }
 
-            int new_r = 0;
-            int new_g = newg;
-            int new_b = 0;
-            inpixels[i] = ColorUtil.colorFromRGB(new_r, new_g, new_b);
+            inpixels[i] = ColorUtil.colorFromRGB(0, newg, 0);
         }
         System.out.println("ColorUtil.redLimiar() array: " + inpixels.length + " 255 para r : 0");
     }

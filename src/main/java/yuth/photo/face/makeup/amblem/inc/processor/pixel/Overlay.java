@@ -389,7 +389,6 @@ public class Overlay {
 
     public static void color_overlay(int[] rgba, int width, int initialWidth, int finalWidth, int overlay_color, double opacity) {
 
-        int alpha2 = ColorUtil.getAlpha(overlay_color);
         int r2 = ColorUtil.getRed(overlay_color);
         int g2 = ColorUtil.getGreen(overlay_color);
         int b2 = ColorUtil.getBlue(overlay_color);
@@ -402,7 +401,6 @@ public class Overlay {
 
             if (x >= initialWidth && x <= finalWidth) {
                 int color1 = rgba[i];
-                int a1 = ColorUtil.getAlpha(color1);
 
                 int r1 = ColorUtil.getRed(color1);
                 int g1 = ColorUtil.getGreen(color1);
@@ -428,14 +426,12 @@ public class Overlay {
 
     public static void color_overlay(int[] rgba, int overlay_color, double opacity) {
 
-        int alpha2 = ColorUtil.getAlpha(overlay_color);
         int r2 = ColorUtil.getRed(overlay_color);
         int g2 = ColorUtil.getGreen(overlay_color);
         int b2 = ColorUtil.getBlue(overlay_color);
 
         for (int i = 0; i < rgba.length; i++) {
             int color1 = rgba[i];
-            int a1 = ColorUtil.getAlpha(color1);
 
             int r1 = ColorUtil.getRed(color1);
             int g1 = ColorUtil.getGreen(color1);
@@ -452,14 +448,12 @@ public class Overlay {
 
     public static void blendPixels(int[] rgbaDst, int overlay_color, double opacity) {
 
-        int alpha2 = ColorUtil.getAlpha(overlay_color);
         int r2 = ColorUtil.getRed(overlay_color);
         int g2 = ColorUtil.getGreen(overlay_color);
         int b2 = ColorUtil.getBlue(overlay_color);
 
         for (int i = 0; i < rgbaDst.length; i++) {
             int color1 = rgbaDst[i];
-            int a1 = ColorUtil.getAlpha(color1);
 
             int r1 = ColorUtil.getRed(color1);
             int g1 = ColorUtil.getGreen(color1);
