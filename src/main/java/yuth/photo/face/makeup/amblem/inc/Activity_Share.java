@@ -135,11 +135,7 @@ public class Activity_Share extends Activity{
 		                     shareIntent.setPackage("com.facebook.katana");
 
 		                     try {
-								// insertImage copies the file into the media store and returns a
-								// content URI, or null on failure, which is reported like a missing file.
-								String inserida = MediaStore.Images.Media.insertImage(getContentResolver(), image_path, "I am Happy", "Share happy !");
-								if (inserida == null) throw new FileNotFoundException("Image could not be shared.");
-								Uri uri = Uri.parse(inserida);
+								Uri uri = inserirNaGaleria();
 							
 		                     
 								shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -165,9 +161,7 @@ public class Activity_Share extends Activity{
 				           shareIntent.setAction(Intent.ACTION_SEND);
 				           shareIntent.setPackage("com.instagram.android");
 				           try {
-							String inserida = MediaStore.Images.Media.insertImage(getContentResolver(), image_path, "I am Happy", "Share happy !");
-							if (inserida == null) throw new FileNotFoundException("Image could not be shared.");
-							Uri uri = Uri.parse(inserida);
+							Uri uri = inserirNaGaleria();
 							
 		                     
 							shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -195,6 +189,16 @@ public class Activity_Share extends Activity{
 		}
 	}
 	
+	/**
+	 * insertImage copies the file into the media store and returns a content URI, or null on
+	 * failure, which is reported like a missing file.
+	 */
+	private Uri inserirNaGaleria() throws FileNotFoundException {
+		String inserida = MediaStore.Images.Media.insertImage(getContentResolver(), image_path, "I am Happy", "Share happy !");
+		if (inserida == null) throw new FileNotFoundException("Image could not be shared.");
+		return Uri.parse(inserida);
+	}
+
 	protected void ShareImage() {
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("image/*");

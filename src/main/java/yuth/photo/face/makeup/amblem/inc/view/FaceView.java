@@ -169,7 +169,7 @@ public class FaceView extends View {
         if( faceExtension.getPontoOrigemComRotacao() != null ) {
             //imagem que está sendo editado
             Matrix m = new Matrix();
-            // Both factors use the face width against the crop width, so the overlay scales
+            // One factor, the face width against the crop width, for both axes, so the overlay scales
             // uniformly. For example, a 600 px wide face gives a factor of 2.
             float faceScale = faceExtension.getFace().getWidth() / FaceExtension.BITMAP_WIDTH;
             // Scale first, then move to the origin, then rotate about that origin by -eulerZ, then

@@ -18,7 +18,6 @@ public class ScaleGesture {
 	private float lastScale = 1.0f;
 	private float currentScale = 1.0f;
 	private float minScale = 0.2f;//a escala nunca fica abaixo de minScale durante o gesto de pinça
-	private float AJUSTE_ZOOM_OUT = 0.001f;
 	private float SCALE_STEP = 0.15f;
 	private SCALE_TYPE lastScaleType = SCALE_TYPE.NONE;
 	private boolean actionDownRequested=false;
